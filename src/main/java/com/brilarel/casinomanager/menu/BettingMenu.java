@@ -105,4 +105,11 @@ public abstract class BettingMenu extends AbstractContainerMenu {
     public int getChipValue() {
         return ChipRules.validValue(wallet.m_6413_(3));
     }
+
+    /**
+     * Ticks left in the running spin; menus without a spin have none.
+     */
+    public int getSpinTicks() {
+        return 0;
+    }
 }
