@@ -82,8 +82,9 @@ public class Minecraft {
         return g;
     }
 
-    /** Host (screen verb): the text drawn by the open screen (or the HUD), then each visible button with its label and state; writes the picture when a file is named. */
+    /** Host (screen verb): the text drawn by the open screen (or the HUD), then each visible button with its label and state; writes the picture when a file is named. Screens set labels while drawing, so the second of two frames is the one shown. */
     public List<String> screenText(String png) {
+        frame();
         GuiGraphics g = frame();
         if (png != null) {
             try { ImageIO.write(g.image, "png", new File(png)); } catch (IOException e) { throw new UncheckedIOException(e); }

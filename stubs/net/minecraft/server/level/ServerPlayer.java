@@ -10,7 +10,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 public class ServerPlayer extends Player {
     /** The client twin; the host sets it right after creating both. */
     public LocalPlayer client;
-    int containerCounter;
+    private int containerCounter;
 
     public ServerPlayer(ServerLevel level, String name) {
         super(level, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);

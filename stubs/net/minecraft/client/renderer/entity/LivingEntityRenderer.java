@@ -21,7 +21,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 
     protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
-        model = model;
+        this.model = model;
     }
 
     @Override public M m_7200_() { return model; }

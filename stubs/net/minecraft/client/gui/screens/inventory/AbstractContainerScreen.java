@@ -18,9 +18,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         f_97732_ = menu;
     }
 
-    /** Host: the menu this screen shows. */
-    public T menu() { return f_97732_; }
-
     @Override protected void m_7856_() {
         f_97735_ = (f_96543_ - f_97726_) / 2;
         f_97736_ = (f_96544_ - f_97727_) / 2;

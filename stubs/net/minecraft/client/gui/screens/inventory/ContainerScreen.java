@@ -19,7 +19,8 @@ public class ContainerScreen extends AbstractContainerScreen<ChestMenu> {
         Container c = f_97732_.getContainer();
         for (int i = 0; i < c.m_6643_(); i++) {
             int x = f_97735_ + 7 + i % 9 * 18, y = f_97736_ + 17 + i / 9 * 18;
-            g.m_280509_(x, y, x + 18, y + 18, 0xFF8B8B8B);
+            g.m_280509_(x, y, x + 18, y + 18, 0xFF373737);
+            g.m_280509_(x + 1, y + 1, x + 17, y + 17, 0xFF8B8B8B);
             g.m_280480_(c.m_8020_(i), x + 1, y + 1);
         }
     }
