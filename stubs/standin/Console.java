@@ -85,6 +85,9 @@ public final class Console {
             case "press" -> {
                 if (!mc.press(line.substring(6).trim())) Log.line("no button " + line.substring(6).trim());
             }
+            case "click" -> {
+                if (!mc.click(d(a[1]), d(a[2]))) Log.line("nothing to click at " + a[1] + " " + a[2]);
+            }
             case "key" -> mc.key(Integer.parseInt(a[1]));
             case "quick" -> mc.quick(Integer.parseInt(a[1]));
             case "close" -> mc.closeScreen();

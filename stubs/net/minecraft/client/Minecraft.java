@@ -99,12 +99,7 @@ public class Minecraft {
     /** Host (press verb): clicks the visible button whose label equals (else contains) label, at its drawn centre, once 300 ms have passed since its screen's widgets were built and since the last press. */
     public boolean press(String label) {
         if (f_91080_ == null) return false;
-        frame();
-        long wait = Math.max(f_91080_.widgetsAddedAt, lastPress) + 300_000_000L - System.nanoTime();
-        if (wait > 0) {
-            try { Thread.sleep(wait / 1_000_000 + 1); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
-        }
-        frame();
+        settle();
         Screen screen = f_91080_;
         String want = label.toLowerCase(Locale.ROOT);
         AbstractWidget hit = null;
@@ -119,6 +114,27 @@ public class Minecraft {
         screen.m_6375_(hit.centreX, hit.centreY, 0);
         screen.m_6348_(hit.centreX, hit.centreY, 0);
         return true;
+    }
+
+    /** Host (click verb): mouse press and release at a point in window gui pixels, after the same guard as press; false when the screen took no click. */
+    public boolean click(double x, double y) {
+        if (f_91080_ == null) return false;
+        settle();
+        Screen screen = f_91080_;
+        lastPress = System.nanoTime();
+        boolean took = screen.m_6375_(x, y, 0);
+        screen.m_6348_(x, y, 0);
+        return took;
+    }
+
+    /** Renders, waits until 300 ms after the screen's widgets were built and after the last press or click (the open animation settles), renders again. */
+    private void settle() {
+        frame();
+        long wait = Math.max(f_91080_.widgetsAddedAt, lastPress) + 300_000_000L - System.nanoTime();
+        if (wait > 0) {
+            try { Thread.sleep(wait / 1_000_000 + 1); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
+        frame();
     }
 
     /** Host (key verb): presses a key (GLFW code) on the open screen; false when nothing took it. */

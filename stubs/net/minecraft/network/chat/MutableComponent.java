@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -14,10 +15,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 public class MutableComponent implements Component {
     private static final Map<String, String> LANG = new HashMap<>();
     private static final Set<String> LOADED = new HashSet<>();
+    private static final Pattern VANILLA = Pattern.compile("(?:item|block)\\.minecraft\\.([a-z0-9]+(?:_[a-z0-9]+)*)");
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([sd%])");
 
     private final String text;
@@ -74,7 +77,12 @@ public class MutableComponent implements Component {
                 throw new IllegalStateException("bad lang file for " + ns, e);
             }
         }
-        return LANG.getOrDefault(key, key);
+        if (LANG.containsKey(key)) return LANG.get(key);
+        // No vanilla lang file here: a missing item./block.minecraft.oak_log reads as "Oak Log".
+        Matcher vanilla = VANILLA.matcher(key);
+        if (!vanilla.matches()) return key;
+        return Arrays.stream(vanilla.group(1).split("_"))
+                .map(w -> Character.toUpperCase(w.charAt(0)) + w.substring(1)).collect(Collectors.joining(" "));
     }
 
     private static String format(String pattern, Object[] args) {

@@ -7,6 +7,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import standin.Host;
@@ -18,14 +19,17 @@ public final class SimpleChannel {
         return new MessageBuilder<>(type);
     }
 
-    /** Encodes the message, decodes it on the server side and handles it there for the acting player. */
+    /** Encodes the message, decodes it on the server side and handles it there for the acting player, then sends
+     *  that player's open menu's changed data slots (the server does so in the same tick it handles the packet). */
     public <M> void sendToServer(M message) {
         @SuppressWarnings("unchecked")
         MessageBuilder<M> builder = (MessageBuilder<M>) messages.get(message.getClass());
         FriendlyByteBuf buffer = new FriendlyByteBuf();
         builder.encoder.accept(message, buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(Host.get().player());
+        ServerPlayer sender = Host.get().player();
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         builder.consumer.accept(builder.decoder.apply(buffer), () -> context);
+        if (sender.f_36096_ != null) sender.f_36096_.m_38946_();
     }
 
     public final class MessageBuilder<M> {

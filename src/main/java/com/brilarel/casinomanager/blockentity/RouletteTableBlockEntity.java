@@ -34,7 +34,7 @@ public class RouletteTableBlockEntity extends OwnedCasinoBlockEntity implements 
     public static final int BET_BLACK = 1;
     public static final int BET_GREEN = 2;
     public static final int SPIN_TICKS = 38;
-    private static final Set<Integer> RED = Set.of(1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 21, 23, 25, 27, 30, 32, 34, 36);
+    public static final Set<Integer> RED = Set.of(1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 21, 23, 25, 27, 30, 32, 34, 36);
 
     private int lastNumber;
     private int lastPayout;

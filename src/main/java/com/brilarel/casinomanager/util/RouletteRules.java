@@ -1,10 +1,8 @@
 package com.brilarel.casinomanager.util;
 
-import java.util.Set;
+import com.brilarel.casinomanager.blockentity.RouletteTableBlockEntity;
 
 public final class RouletteRules {
-    // RouletteTableBlockEntity keeps its own copy private, so the red numbers are listed here too.
-    private static final Set<Integer> RED = Set.of(1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 21, 23, 25, 27, 30, 32, 34, 36);
     private static final int[] WHEEL = {0, 32, 15, 19, 4, 21, 2, 25, 17, 34, 6, 27, 13, 36, 11, 30, 8, 23, 10, 5, 24, 16, 33, 1, 20, 14, 31, 9, 22, 18, 29, 7, 28, 12, 35, 3, 26};
 
     private RouletteRules() {}
@@ -14,8 +12,8 @@ public final class RouletteRules {
      * green (2) pays 180 on 0 (36x); anything else pays 0.
      */
     public static int payout(int number, int betType) {
-        if (betType == 0) return RED.contains(number) ? 10 : 0;
-        if (betType == 1) return number >= 1 && number <= 36 && !RED.contains(number) ? 10 : 0;
+        if (betType == 0) return RouletteTableBlockEntity.RED.contains(number) ? 10 : 0;
+        if (betType == 1) return number >= 1 && number <= 36 && !RouletteTableBlockEntity.RED.contains(number) ? 10 : 0;
         return betType == 2 && number == 0 ? 180 : 0;
     }
 
