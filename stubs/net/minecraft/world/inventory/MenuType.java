@@ -1,0 +1,18 @@
+// Stand-in for the host (Minecraft/Forge/Brigadier): a kind of menu; builds the client side menu from the open packet.
+package net.minecraft.world.inventory;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraftforge.network.IContainerFactory;
+
+public class MenuType<T extends AbstractContainerMenu> {
+    private final IContainerFactory<T> factory;
+
+    public MenuType(IContainerFactory<T> factory) {
+        this.factory = factory;
+    }
+
+    public T create(int id, Inventory inventory, FriendlyByteBuf extraData) {
+        return factory.create(id, inventory, extraData);
+    }
+}

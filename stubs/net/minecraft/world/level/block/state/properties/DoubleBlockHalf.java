@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft/Forge/Brigadier): which half of a two-block-tall block.
+package net.minecraft.world.level.block.state.properties;
+
+public enum DoubleBlockHalf { UPPER, LOWER }

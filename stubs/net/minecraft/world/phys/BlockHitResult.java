@@ -1,0 +1,25 @@
+// Stand-in for the host (Minecraft/Forge/Brigadier): a hit on a block face.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public class BlockHitResult extends HitResult {
+    private final Direction direction;
+    private final BlockPos pos;
+
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos pos) {
+        super(location);
+        this.direction = direction;
+        this.pos = pos;
+    }
+
+    /** getBlockPos */
+    public BlockPos m_82425_() {
+        return pos;
+    }
+
+    public Direction direction() {
+        return direction;
+    }
+}
