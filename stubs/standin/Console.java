@@ -83,7 +83,8 @@ public final class Console {
             case "summon" -> summon(host, a);
             case "screen" -> mc.screenText(a.length > 1 ? a[1] : null).forEach(Log::line);
             case "press" -> {
-                if (!mc.press(line.substring(6).trim())) Log.line("no button " + line.substring(6).trim());
+                String label = line.substring(6).trim();
+                if (!mc.press(label)) Log.line("no button " + label);
             }
             case "click" -> {
                 if (!mc.click(d(a[1]), d(a[2]))) Log.line("nothing to click at " + a[1] + " " + a[2]);

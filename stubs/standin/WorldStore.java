@@ -35,7 +35,7 @@ final class WorldStore {
         ListTag blockEntities = new ListTag();
         for (BlockEntity be : level.blockEntities()) {
             CompoundTag t = at(be.m_58899_());
-            t.m_128365_("Data", be.saveTag());
+            t.m_128365_("Data", be.m_187482_());
             blockEntities.add(t);
         }
         root.m_128365_("BlockEntities", blockEntities);

@@ -20,9 +20,7 @@ public class CommandDispatcher<S> {
         LiteralArgumentBuilder<S> node = null;
         for (String word : input.trim().split(" +")) {
             node = level.get(word);
-            if (node == null || !node.getRequirement().test(source)) {
-                throw new CommandSyntaxException("Unknown or incomplete command: " + input.trim());
-            }
+            if (node == null || !node.getRequirement().test(source)) { node = null; break; }
             level = node.getChildren();
         }
         if (node == null || node.getCommand() == null) {

@@ -78,7 +78,7 @@ public class Minecraft {
         GuiGraphics g = new GuiGraphics(new BufferedImage(window.m_85445_(), window.m_85446_(), BufferedImage.TYPE_INT_ARGB));
         g.m_280509_(0, 0, window.m_85445_(), window.m_85446_(), 0xFF5A6E82);
         if (f_91080_ != null) f_91080_.m_88315_(g, -1, -1, 0);
-        else MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, 0));
+        else MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g));
         return g;
     }
 
@@ -100,19 +100,16 @@ public class Minecraft {
     public boolean press(String label) {
         if (f_91080_ == null) return false;
         settle();
-        Screen screen = f_91080_;
         String want = label.toLowerCase(Locale.ROOT);
         AbstractWidget hit = null;
-        for (AbstractWidget w : screen.widgets()) {
+        for (AbstractWidget w : f_91080_.widgets()) {
             String name = w.m_6035_().getString().toLowerCase(Locale.ROOT);
             if (!w.f_93624_ || !name.contains(want)) continue;
             if (hit == null || name.equals(want)) hit = w;
             if (name.equals(want)) break;
         }
         if (hit == null) return false;
-        lastPress = System.nanoTime();
-        screen.m_6375_(hit.centreX, hit.centreY, 0);
-        screen.m_6348_(hit.centreX, hit.centreY, 0);
+        mouse(hit.centreX, hit.centreY);
         return true;
     }
 
@@ -120,6 +117,11 @@ public class Minecraft {
     public boolean click(double x, double y) {
         if (f_91080_ == null) return false;
         settle();
+        return mouse(x, y);
+    }
+
+    /** Mouse press and release on the open screen (the press may close it); true when the press was taken. */
+    private boolean mouse(double x, double y) {
         Screen screen = f_91080_;
         lastPress = System.nanoTime();
         boolean took = screen.m_6375_(x, y, 0);

@@ -55,7 +55,6 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     public void hostTick() {
-        if (isRemoved()) return;
         super.hostTick();
         m_8024_();
         if (isRemoved()) return;

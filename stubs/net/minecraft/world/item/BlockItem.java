@@ -25,14 +25,14 @@ public class BlockItem extends Item {
         BlockPos pos = context.getClickedPos();
         if (!level.m_8055_(pos).m_60795_()) return InteractionResult.FAIL;
         BlockState state = block.m_5573_(context);
-        if (state == null || !place(level, pos, state)) return InteractionResult.FAIL;
+        if (state == null) return InteractionResult.FAIL;
+        place(level, pos, state);
         block.m_6402_(level, pos, state, context.getPlayer(), context.getItemInHand());
         context.getItemInHand().m_41774_(1);
         return InteractionResult.m_19078_(level.f_46443_);
     }
 
-    protected boolean place(Level level, BlockPos pos, BlockState state) {
+    protected void place(Level level, BlockPos pos, BlockState state) {
         level.m_7731_(pos, state, 11);
-        return true;
     }
 }

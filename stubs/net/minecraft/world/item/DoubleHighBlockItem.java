@@ -14,10 +14,8 @@ public class DoubleHighBlockItem extends BlockItem {
     }
 
     @Override
-    protected boolean place(Level level, BlockPos pos, BlockState state) {
-        if (!level.m_8055_(pos.m_7494_()).m_60795_()) return false;
+    protected void place(Level level, BlockPos pos, BlockState state) {
         super.place(level, pos, state);
         level.m_7731_(pos.m_7494_(), state.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER), 11);
-        return true;
     }
 }

@@ -6,15 +6,13 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderGuiEvent extends Event {
     private final GuiGraphics graphics;
-    private final float partialTick;
 
-    protected RenderGuiEvent(GuiGraphics graphics, float partialTick) { this.graphics = graphics; this.partialTick = partialTick; }
+    protected RenderGuiEvent(GuiGraphics graphics) { this.graphics = graphics; }
 
     public GuiGraphics getGuiGraphics() { return graphics; }
-    public float getPartialTick() { return partialTick; }
 
     /** After the vanilla HUD. */
     public static class Post extends RenderGuiEvent {
-        public Post(GuiGraphics graphics, float partialTick) { super(graphics, partialTick); }
+        public Post(GuiGraphics graphics) { super(graphics); }
     }
 }

@@ -11,7 +11,7 @@ public abstract class AbstractWidget {
     private final int x, y, width, height;
     private Component message;
     private boolean hovered;
-    Tooltip tooltip;
+    private Tooltip tooltip;
     public boolean f_93623_ = true, f_93624_ = true;
     /** Host: the widget's centre in window pixels, as last drawn. */
     public float centreX, centreY;
@@ -56,5 +56,4 @@ public abstract class AbstractWidget {
         onClick(mx, my);
         return true;
     }
-
 }

@@ -13,7 +13,7 @@ import org.joml.Quaternionf;
 
 public final class ModelPart {
     /** Pivot in pixels (1/16 block). */
-    public float x, y, z;
+    private final float x, y, z;
     public float f_104203_, f_104204_, f_104205_;
     public boolean f_104207_ = true;
     /** Boxes as {minX, minY, minZ, sizeX, sizeY, sizeZ} in pixels, relative to the pivot. */

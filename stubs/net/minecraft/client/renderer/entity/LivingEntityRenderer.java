@@ -16,7 +16,7 @@ import net.minecraft.world.entity.LivingEntity;
 import org.joml.Quaternionf;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
-    protected M model;
+    private final M model;
     private final List<RenderLayer<T, M>> layers = new ArrayList<>();
 
     protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {

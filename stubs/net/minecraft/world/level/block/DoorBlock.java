@@ -9,9 +9,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -76,12 +74,6 @@ public class DoorBlock extends Block {
     private static boolean isDoorFacing(BlockState state, Direction facing) {
         return state.m_60734_() instanceof DoorBlock && state.m_61143_(f_52730_) == DoubleBlockHalf.LOWER
                 && state.m_61143_(f_52726_) == facing;
-    }
-
-    /** Puts the upper half above the placed lower half. */
-    @Override
-    public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
-        level.m_7731_(pos.m_7494_(), state.m_61124_(f_52730_, DoubleBlockHalf.UPPER), 3);
     }
 
     /** A door that goes takes its other half with it. */

@@ -1,4 +1,4 @@
 // Stand-in for the host (Minecraft/Forge/Brigadier): how a block is drawn.
 package net.minecraft.world.level.block;
 
-public enum RenderShape { INVISIBLE, ENTITYBLOCK_ANIMATED, MODEL }
+public enum RenderShape { MODEL }

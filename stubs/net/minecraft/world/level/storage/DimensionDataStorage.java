@@ -29,10 +29,7 @@ public class DimensionDataStorage {
     public CompoundTag saveAll() {
         CompoundTag all = new CompoundTag();
         raw.forEach(all::m_128365_);
-        cache.forEach((name, data) -> {
-            all.m_128365_(name, data.m_7176_(new CompoundTag()));
-            data.m_77760_(false);
-        });
+        cache.forEach((name, data) -> all.m_128365_(name, data.m_7176_(new CompoundTag())));
         return all;
     }
 

@@ -1,12 +1,7 @@
-// Stand-in for the host (Minecraft/Forge/Brigadier): a mob's goals by priority (kept, not run).
+// Stand-in for the host (Minecraft/Forge/Brigadier): a mob's goals by priority (not kept: the stand-in runs none).
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoalSelector {
-    private final List<Goal> goals = new ArrayList<>();
-
     /** addGoal */
-    public void m_25352_(int priority, Goal goal) { goals.add(goal); }
+    public void m_25352_(int priority, Goal goal) {}
 }

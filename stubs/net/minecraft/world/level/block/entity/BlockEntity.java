@@ -59,9 +59,6 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    /** Host-internal: the saved tag (saveWithoutMetadata). */
-    public CompoundTag saveTag() { return m_187482_(); }
-
     /** getUpdateTag: what a client twin is first loaded from. */
     public CompoundTag m_5995_() { return new CompoundTag(); }
 
