@@ -56,11 +56,11 @@ class CasinoTerminalTest {
         String out = run("use 0 64 2", "screen", "press Scan", "press Chip", "press Chip", "press Chip", "press Chip",
                 "press Build", "screen", "inv", "player Bob", "tp 0 64 0", "use 0 64 2", "press Scan", "press Build", "screen", "inv");
         inOrder(out, "Balance", "$10,000", "Today's margin", "Guests", "0 / 4", "Setup checklist", "+", "+", "+",
-                "Ready: open the casino!", "[chat] Room OK: 49 floor tiles, 2 games, 1 entrances.", "$9,250", "[Chip value: 100]",
+                "Ready: open the casino!", "Prizes are paid in chips of this value.", "[chat] Room OK: 49 floor tiles, 2 games, 1 entrances.", "$9,250", "[Chip value: 100]",
                 "[0] 32 Casino Floor", "[1] 48 Casino Wall", "[2] 32 Casino Ceiling", "[3] 2 Casino Entrance",
                 "Bob joined", "$9,250", "Only the owner can manage this casino.", "[Open casino] inactive", "[Build kit $750] inactive");
         String bob = out.substring(out.indexOf("Bob joined"));
-        assertFalse(bob.contains("Room OK") || bob.contains("Casino Floor"), bob);
+        assertFalse(bob.contains("Room OK") || bob.contains("Casino Floor") || bob.contains("Prizes are paid"), bob);
     }
 
     @Test

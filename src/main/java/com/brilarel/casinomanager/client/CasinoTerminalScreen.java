@@ -176,7 +176,9 @@ public class CasinoTerminalScreen extends AbstractContainerScreen<CasinoTerminal
             // && binds tighter than ||, so the hint is green when the casino is open, or when the
             // room is valid and has at least one game.
             CasinoTheme.fit(graphics, f_96547_, Component.m_237115_("screen.casinomanager." + help()), 18, 184, 324, f_97732_.isCasinoOpen() || f_97732_.isRoomValid() && f_97732_.getGameCount() > 0 ? CasinoTheme.GREEN : CasinoTheme.GOLD);
-            text(graphics, "screen.casinomanager.chip_help", 12, 233, 336);
+            if (f_97732_.canManage()) {
+                text(graphics, "screen.casinomanager.chip_help", 12, 233, 336);
+            }
         } else if (tab == 1) {
             text(graphics, "screen.casinomanager.shop_games", 12, 38, 336);
             text(graphics, "screen.casinomanager.balance", 18, 208, 324, CasinoAnimation.number(f_97732_.getBalance()));
