@@ -12,9 +12,9 @@ public final class RouletteRules {
      * green (2) pays 180 on 0 (36x); anything else pays 0.
      */
     public static int payout(int number, int betType) {
-        if (betType == 0) return RouletteTableBlockEntity.RED.contains(number) ? 10 : 0;
-        if (betType == 1) return number >= 1 && number <= 36 && !RouletteTableBlockEntity.RED.contains(number) ? 10 : 0;
-        return betType == 2 && number == 0 ? 180 : 0;
+        if (betType == RouletteTableBlockEntity.BET_RED) return RouletteTableBlockEntity.RED.contains(number) ? 10 : 0;
+        if (betType == RouletteTableBlockEntity.BET_BLACK) return number >= 1 && number <= 36 && !RouletteTableBlockEntity.RED.contains(number) ? 10 : 0;
+        return betType == RouletteTableBlockEntity.BET_GREEN && number == 0 ? 180 : 0;
     }
 
     /**
