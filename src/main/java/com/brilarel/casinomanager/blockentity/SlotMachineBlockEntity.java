@@ -94,7 +94,7 @@ public class SlotMachineBlockEntity extends OwnedCasinoBlockEntity implements Me
         lastPayout = settle(account, payout);
         if (lastPayout > 0) queuePrize(player, lastPayout, account.getChipValue(), nextSpinGameTime);
         if (lastPayout >= 25) account.adjustReputation(1);
-        wear(level);
+        wear(level, chips);
         playVisualEffects(level, lastPayout);
         data.markChanged();
         sync();
@@ -148,7 +148,7 @@ public class SlotMachineBlockEntity extends OwnedCasinoBlockEntity implements Me
         }
         guest.playCasinoReaction(lastPayout, guestBet(), SPIN_TICKS);
         guest.recordGamePlayed();
-        wear(level);
+        wear(level, guestBet());
         playVisualEffects(level, lastPayout);
         data.markChanged();
         sync();
@@ -167,10 +167,10 @@ public class SlotMachineBlockEntity extends OwnedCasinoBlockEntity implements Me
         return payout + bonus;
     }
 
-    private void wear(ServerLevel level) {
+    private void wear(ServerLevel level, int bet) {
         // With a bet of 5 the chance is 0.28. With 10 it is 0.22, and at 20 or more it reaches the
         // 0.10 floor.
-        float chance = Math.max(0.10F, 0.28F - (guestBet() / 5 - 1) * 0.06F);
+        float chance = Math.max(0.10F, 0.28F - (bet / 5 - 1) * 0.06F);
         if (level.f_46441_.m_188501_() < chance) condition = Math.max(0, condition - 1);
     }
 

@@ -61,7 +61,11 @@ public class CasinoTerminalScreen extends AbstractContainerScreen<CasinoTerminal
                 }
 
                 tab = index;
+                // m_7856_ stamps a fresh openedAt; the previous value is restored so a tab switch
+                // does not replay the opening zoom.
+                long previous = openedAt;
                 m_232761_();
+                openedAt = previous;
             }).bounds(f_97735_ + 10 + i * 86, f_97736_ + 251, 82, 20).build());
         }
 

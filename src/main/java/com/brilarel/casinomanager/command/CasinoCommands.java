@@ -46,8 +46,8 @@ public final class CasinoCommands {
     }
 
     private static int balance(CommandSourceStack source) {
-        // Any exception thrown in the body makes the command return 0 with no feedback to the
-        // source.
+        // Any exception thrown in the body makes the command return 0 and is reported to the
+        // source as a failure.
         try {
             ServerPlayer player = source.m_81375_();
             CasinoSavedData.CasinoAccount account = CasinoSavedData.get(player.m_284548_())
@@ -56,6 +56,7 @@ public final class CasinoCommands {
                     new Object[]{account.getBalance(), account.getReputation(), account.getLevel()}), false);
             return 1;
         } catch (Exception exception) {
+            source.m_81352_(Component.m_237113_(String.valueOf(exception.getMessage())));
             return 0;
         }
     }
@@ -67,6 +68,7 @@ public final class CasinoCommands {
             if (!player.m_150109_().m_36054_(chips)) player.m_36176_(chips, false);
             return 1;
         } catch (Exception exception) {
+            source.m_81352_(Component.m_237113_(String.valueOf(exception.getMessage())));
             return 0;
         }
     }
@@ -103,6 +105,7 @@ public final class CasinoCommands {
             player.m_284548_().m_7967_(guest);
             return 1;
         } catch (Exception exception) {
+            source.m_81352_(Component.m_237113_(String.valueOf(exception.getMessage())));
             return 0;
         }
     }
@@ -123,6 +126,7 @@ public final class CasinoCommands {
             player.m_284548_().m_7967_(employee);
             return 1;
         } catch (Exception exception) {
+            source.m_81352_(Component.m_237113_(String.valueOf(exception.getMessage())));
             return 0;
         }
     }

@@ -150,7 +150,7 @@ public class CasinoGuestEntity extends PathfinderMob {
     }
     private void handleLeaving(CasinoTerminalBlockEntity terminal){
         routeTicks++; CasinoRoomScanner.Entrance entrance=resolveEntrance(terminal,true);
-        if(entrance==null){if(routeTicks>160)m_146870_();return;}
+        if(entrance==null){if(routeTicks>160){reportVisitOutcome();m_146870_();}return;}
         openEntrance(entrance); Vec3 outside=entrance.outsidePoint(), outward=outside.m_82546_(entrance.doorPoint()).m_82541_();
         // The guest is discarded only once it is outside past the door and near the outside point,
         // and the visit is reported first.
