@@ -8,7 +8,7 @@ import com.brilarel.casinomanager.registry.ModBlockEntities;
 import com.brilarel.casinomanager.util.ChipRules;
 import com.brilarel.casinomanager.util.ChipWallet;
 import com.brilarel.casinomanager.util.DataSyncUtil;
-import com.brilarel.casinomanager.util.NewCasinoRules;
+import com.brilarel.casinomanager.util.CasinoMachineRules;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -71,13 +71,13 @@ public class CasinoMachineBlockEntity extends OwnedCasinoBlockEntity implements 
         finishPendingPrize(false); stake = bet; payout = 0; category = 0; account.addRevenue(bet); account.recordSpin();
         // The full exposure stays reserved until the draw. The first five deck cards are dealt and
         // the draw continues from index 5.
-        if (poker()) { account.reserve(exposure); reservationLive = true; gambler = player.m_20148_(); roundId = UUID.randomUUID(); phase = 1; held = 0; deck = NewCasinoRules.deck(server.f_46441_); cards = Arrays.copyOf(deck, 5); animate(server, 20); }
-        else { dieA = 1 + server.f_46441_.m_188503_(6); dieB = 1 + server.f_46441_.m_188503_(6); int multiplier = NewCasinoRules.diceMultiplier(dieA, dieB, choice); category = multiplier > 0 ? 1 : 0; settle(server, player, multiplier); }
+        if (poker()) { account.reserve(exposure); reservationLive = true; gambler = player.m_20148_(); roundId = UUID.randomUUID(); phase = 1; held = 0; deck = CasinoMachineRules.deck(server.f_46441_); cards = Arrays.copyOf(deck, 5); animate(server, 20); }
+        else { dieA = 1 + server.f_46441_.m_188503_(6); dieB = 1 + server.f_46441_.m_188503_(6); int multiplier = CasinoMachineRules.diceMultiplier(dieA, dieB, choice); category = multiplier > 0 ? 1 : 0; settle(server, player, multiplier); }
         data.markChanged(); sync(); return true;
     }
     // held is a bitmask over the five card slots
     public boolean toggleHold(Player player, int index) { if (!poker() || phase != 1 || !isGambler(player) || remaining() > 0 || index < 0 || index >= 5) return false; held ^= 1 << index; sync(); return true; }
-    public boolean suggest(Player player) { if (!poker() || phase != 1 || !isGambler(player) || remaining() > 0) return false; held = NewCasinoRules.suggestedHold(cards); sync(); return true; }
+    public boolean suggest(Player player) { if (!poker() || phase != 1 || !isGambler(player) || remaining() > 0) return false; held = CasinoMachineRules.suggestedHold(cards); sync(); return true; }
     public boolean draw(UUID playerId) {
         if (!(f_58857_ instanceof ServerLevel server) || phase != 1 || !playerId.equals(gambler)) return false; var data = CasinoSavedData.get(server); var account = data.getOrCreate(getOwner());
         // After a reload reservationLive is false, so the exposure is reserved again first to keep
@@ -86,7 +86,7 @@ public class CasinoMachineBlockEntity extends OwnedCasinoBlockEntity implements 
         if (!reservationLive && !account.reserve(stake * 800)) return false; int next = 5; for (int i = 0; i < 5; i++) if ((held & 1 << i) == 0) cards[i] = deck[next++];
         // The reservation is released before paying, and the payout drops to 0 when the account
         // cannot pay the full prize.
-        category = NewCasinoRules.poker(cards); account.release(stake * 800); reservationLive = false; phase = 0; gambler = null; int desired = stake * NewCasinoRules.POKER_MULTIPLIERS[category]; payout = account.payPrize(desired) ? desired : 0; animate(server, 32);
+        category = CasinoMachineRules.poker(cards); account.release(stake * 800); reservationLive = false; phase = 0; gambler = null; int desired = stake * CasinoMachineRules.POKER_MULTIPLIERS[category]; payout = account.payPrize(desired) ? desired : 0; animate(server, 32);
         // The prize is queued until animationEnd so it lands when the reveal finishes.
         if (payout > 0) queuePrize(playerId, payout, account.getChipValue(), animationEnd); data.markChanged(); sync(); return true;
     }
@@ -131,7 +131,7 @@ public class CasinoMachineBlockEntity extends OwnedCasinoBlockEntity implements 
      * A guest resolves the whole hand in one step, so no reservation is held. Each guest is
      * counted as a customer once.
      */
-    @Override public void simulateGuestPlay(CasinoGuestEntity guest) { if (!(f_58857_ instanceof ServerLevel server) || !canGuestPlay(guest)) return; finishPendingPrize(false); stake = guestBet(); var data = CasinoSavedData.get(server); var account = data.getOrCreate(getOwner()); guest.spendFromWallet(stake); account.addRevenue(stake); account.recordSpin(); if (!guest.hasBeenCountedAsCustomer()) { account.recordCustomer(); guest.markCountedAsCustomer(); } int multiplier; if (poker()) { deck = NewCasinoRules.deck(server.f_46441_); cards = Arrays.copyOf(deck, 5); held = NewCasinoRules.guestHold(cards); int next = 5; for (int i = 0; i < 5; i++) if ((held & 1 << i) == 0) cards[i] = deck[next++]; category = NewCasinoRules.poker(cards); multiplier = NewCasinoRules.POKER_MULTIPLIERS[category]; } else { dieA = 1 + server.f_46441_.m_188503_(6); dieB = 1 + server.f_46441_.m_188503_(6); multiplier = NewCasinoRules.diceMultiplier(dieA, dieB, server.f_46441_.m_188503_(4)); category = multiplier > 0 ? 1 : 0; } payout = stake * multiplier; if (!account.payPrize(payout)) payout = 0; guest.addToWallet(payout); guest.adjustSatisfaction(payout > 0 ? 3 : -1); guest.playCasinoReaction(payout, stake, 32); guest.recordGamePlayed(); animate(server, 32); data.markChanged(); sync(); }
+    @Override public void simulateGuestPlay(CasinoGuestEntity guest) { if (!(f_58857_ instanceof ServerLevel server) || !canGuestPlay(guest)) return; finishPendingPrize(false); stake = guestBet(); var data = CasinoSavedData.get(server); var account = data.getOrCreate(getOwner()); guest.spendFromWallet(stake); account.addRevenue(stake); account.recordSpin(); if (!guest.hasBeenCountedAsCustomer()) { account.recordCustomer(); guest.markCountedAsCustomer(); } int multiplier; if (poker()) { deck = CasinoMachineRules.deck(server.f_46441_); cards = Arrays.copyOf(deck, 5); held = CasinoMachineRules.guestHold(cards); int next = 5; for (int i = 0; i < 5; i++) if ((held & 1 << i) == 0) cards[i] = deck[next++]; category = CasinoMachineRules.poker(cards); multiplier = CasinoMachineRules.POKER_MULTIPLIERS[category]; } else { dieA = 1 + server.f_46441_.m_188503_(6); dieB = 1 + server.f_46441_.m_188503_(6); multiplier = CasinoMachineRules.diceMultiplier(dieA, dieB, server.f_46441_.m_188503_(4)); category = multiplier > 0 ? 1 : 0; } payout = stake * multiplier; if (!account.payPrize(payout)) payout = 0; guest.addToWallet(payout); guest.adjustSatisfaction(payout > 0 ? 3 : -1); guest.playCasinoReaction(payout, stake, 32); guest.recordGamePlayed(); animate(server, 32); data.markChanged(); sync(); }
     // 32-bit values are split into two 16-bit slots for menu syncing
     public ContainerData data(Player viewer) { return new ContainerData() { @Override public int m_6413_(int index) { var account = f_58857_ instanceof ServerLevel server && getOwner() != null ? CasinoSavedData.get(server).getOrCreate(getOwner()) : null; return switch (index) { case 0 -> poker() ? 1 : 0; case 1 -> phase; case 2 -> held; case 3,4,5,6,7 -> cards[index - 3] + 1; case 8 -> dieA; case 9 -> dieB; case 10 -> DataSyncUtil.low16(payout); case 11 -> DataSyncUtil.high16(payout); case 12 -> category; case 13 -> remaining(); case 14 -> nonce & 0x7FFF; case 15 -> phase == 0 || isGambler(viewer) ? 1 : 0; case 16 -> stake; case 17 -> maximumBet(); case 18 -> DataSyncUtil.low16(account == null ? 0 : account.getAvailableBalance()); case 19 -> DataSyncUtil.high16(account == null ? 0 : account.getAvailableBalance()); default -> 0; }; } @Override public void m_8050_(int index, int value) {} @Override public int m_6499_() { return 20; } }; }
     /**

@@ -1,7 +1,7 @@
 package com.brilarel.casinomanager.client;
 
 import com.brilarel.casinomanager.menu.CasinoMachineMenu;
-import com.brilarel.casinomanager.util.NewCasinoRules;
+import com.brilarel.casinomanager.util.CasinoMachineRules;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -106,7 +106,7 @@ public class CasinoMachineScreen extends AbstractContainerScreen<CasinoMachineMe
                 int col = (i - 1) / 5;
                 int row = (i - 1) % 5;
                 CasinoTheme.fit(g, f_96547_,
-                        tr("poker." + i).m_6881_().m_130946_(" ×" + NewCasinoRules.POKER_MULTIPLIERS[i]),
+                        tr("poker." + i).m_6881_().m_130946_(" ×" + CasinoMachineRules.POKER_MULTIPLIERS[i]),
                         22 + 184 * col, 223 + row * 10, 175,
                         !busy && f_97732_.category() == i ? 0xFFE8C97C : 0xFF9AB6B6);
             }

@@ -1,6 +1,6 @@
 package com.brilarel.casinomanager.util;
 
-import static com.brilarel.casinomanager.util.NewCasinoRules.*;
+import static com.brilarel.casinomanager.util.CasinoMachineRules.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class NewCasinoRulesTest {
+class CasinoMachineRulesTest {
     // Five cards given as rank (2..14) and suit pairs.
     static int[] hand(int... rs) {
         int[] h = new int[5];

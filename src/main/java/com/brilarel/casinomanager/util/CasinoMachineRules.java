@@ -4,10 +4,10 @@ import java.util.Arrays;
 
 import net.minecraft.util.RandomSource;
 
-public final class NewCasinoRules {
+public final class CasinoMachineRules {
         public static final int[] POKER_MULTIPLIERS = {0, 1, 2, 3, 4, 6, 9, 25, 50, 800};
 
-        private NewCasinoRules() {
+        private CasinoMachineRules() {
         }
 
         // Cards are encoded as 0..51: rank = card / 4 + 2 (2..14), suit = card % 4.
