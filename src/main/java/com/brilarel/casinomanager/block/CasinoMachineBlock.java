@@ -113,7 +113,7 @@ public class CasinoMachineBlock extends BaseEntityBlock {
         return level.f_46443_
                 ? null
                 : m_152132_(type, ModBlockEntities.CASINO_MACHINE.get(),
-                        (given0, given1, given2, given3) -> CasinoMachineBlockEntity.tick(given0, given1, given2, (CasinoMachineBlockEntity) given3));
+                        CasinoMachineBlockEntity::tick);
     }
 
     @Override

@@ -100,6 +100,6 @@ public class CasinoTerminalBlock extends BaseEntityBlock {
         return level.f_46443_
                 ? null
                 : m_152132_(type, ModBlockEntities.CASINO_TERMINAL.get(),
-                        (given0, given1, given2, given3) -> CasinoTerminalBlockEntity.serverTick(given0, given1, given2, (CasinoTerminalBlockEntity) given3));
+                        CasinoTerminalBlockEntity::serverTick);
     }
 }

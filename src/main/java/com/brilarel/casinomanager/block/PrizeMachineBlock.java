@@ -113,7 +113,7 @@ public class PrizeMachineBlock extends BaseEntityBlock {
         return level.f_46443_
                 ? null
                 : m_152132_(type, ModBlockEntities.PRIZE_MACHINE.get(),
-                        (given0, given1, given2, given3) -> PrizeMachineBlockEntity.tick(given0, given1, given2, (PrizeMachineBlockEntity) given3));
+                        PrizeMachineBlockEntity::tick);
     }
 
     @Override

@@ -28,7 +28,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class CasinoMachineBlockEntity extends OwnedCasinoBlockEntity implements MenuProvider, GuestCasinoGame {
@@ -37,7 +36,7 @@ public class CasinoMachineBlockEntity extends OwnedCasinoBlockEntity implements 
      * idle.
      */
     private int[] cards = {-1, -1, -1, -1, -1}; private int[] deck; private int held; private int phase; private int stake = 5; private int payout; private int category; private int dieA = 1; private int dieB = 1; private int nonce; private long animationEnd; private long animationStart; private UUID gambler; private UUID roundId; private boolean reservationLive;
-    public CasinoMachineBlockEntity(BlockPos pos, BlockState state) { super((BlockEntityType) ModBlockEntities.CASINO_MACHINE.get(), pos, state); }
+    public CasinoMachineBlockEntity(BlockPos pos, BlockState state) { super(ModBlockEntities.CASINO_MACHINE.get(), pos, state); }
     public boolean poker() { return ((CasinoMachineBlock) m_58900_().m_60734_()).poker(); }
     /**
      * Ticks left in the current animation, clamped to 0 through 40.

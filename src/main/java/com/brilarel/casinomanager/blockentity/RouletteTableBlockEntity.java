@@ -23,7 +23,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -42,7 +41,7 @@ public class RouletteTableBlockEntity extends OwnedCasinoBlockEntity implements 
     private long nextSpinGameTime;
 
     public RouletteTableBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.ROULETTE_TABLE.get(), pos, state);
+        super(ModBlockEntities.ROULETTE_TABLE.get(), pos, state);
     }
 
     public boolean placeBet(ServerPlayer player, int betType) {

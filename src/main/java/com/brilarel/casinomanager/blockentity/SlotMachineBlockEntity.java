@@ -20,7 +20,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -46,7 +45,7 @@ public class SlotMachineBlockEntity extends OwnedCasinoBlockEntity implements Me
     private boolean jackpotWon;
 
     public SlotMachineBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.SLOT_MACHINE.get(), pos, state);
+        super(ModBlockEntities.SLOT_MACHINE.get(), pos, state);
     }
 
     /**
@@ -80,7 +79,7 @@ public class SlotMachineBlockEntity extends OwnedCasinoBlockEntity implements Me
             return false;
         }
         if (!ChipWallet.consume(player, chips)) {
-            player.m_5661_(Component.m_237110_("message.casinomanager.not_enough_chips", new Object[]{chips}), true);
+            player.m_5661_(Component.m_237110_("message.casinomanager.not_enough_chips", chips), true);
             return false;
         }
         // This must be set before queuePrize, which receives it as the prize time, and before

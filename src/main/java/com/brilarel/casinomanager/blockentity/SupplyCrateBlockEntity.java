@@ -14,7 +14,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -27,7 +26,7 @@ public final class SupplyCrateBlockEntity extends RandomizableContainerBlockEnti
     private UUID order;
 
     public SupplyCrateBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.SUPPLY_CRATE.get(), pos, state);
+        super(ModBlockEntities.SUPPLY_CRATE.get(), pos, state);
     }
 
     /**

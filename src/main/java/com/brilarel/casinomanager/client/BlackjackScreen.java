@@ -1,6 +1,5 @@
 package com.brilarel.casinomanager.client;
 
-import com.brilarel.casinomanager.menu.BettingMenu;
 import com.brilarel.casinomanager.menu.BlackjackMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -60,7 +59,7 @@ public class BlackjackScreen extends AbstractContainerScreen<BlackjackMenu> {
         // Actions stay disabled for 250 ms after a request, matching the click throttle, and
         // whenever canControl is false. Deal also needs the wallet to cover the bet. The null
         // check skips this before m_7856_ has built the buttons.
-        CasinoBetControls.render(g,f_96547_,(BettingMenu)f_97732_,f_97726_,213,!f_97732_.isRoundActive(),betButtons); boolean actionsOpen=System.nanoTime()-requested>250_000_000L&&f_97732_.canControl(); if(deal!=null){deal.f_93623_=actionsOpen&&!f_97732_.isRoundActive()&&f_97732_.getWallet()>=f_97732_.getBet(); hit.f_93623_=actionsOpen&&f_97732_.isRoundActive(); stand.f_93623_=actionsOpen&&f_97732_.isRoundActive();} }
+        CasinoBetControls.render(g,f_96547_,f_97732_,f_97726_,213,!f_97732_.isRoundActive(),betButtons); boolean actionsOpen=System.nanoTime()-requested>250_000_000L&&f_97732_.canControl(); if(deal!=null){deal.f_93623_=actionsOpen&&!f_97732_.isRoundActive()&&f_97732_.getWallet()>=f_97732_.getBet(); hit.f_93623_=actionsOpen&&f_97732_.isRoundActive(); stand.f_93623_=actionsOpen&&f_97732_.isRoundActive();} }
     // Scales the whole screen around its centre and maps the mouse into the scaled space.
     @Override public void m_88315_(GuiGraphics g,int mouseX,int mouseY,float p){ m_280273_(g); float s=CasinoTheme.screenScale(f_96543_,f_96544_,f_97726_,f_97727_,openedAt); int virtualX=(int)(f_96543_/2f+(mouseX-f_96543_/2f)/s),virtualY=(int)(f_96544_/2f+(mouseY-f_96544_/2f)/s); g.m_280168_().m_85836_(); g.m_280168_().m_252880_(f_96543_/2f,f_96544_/2f,0); g.m_280168_().m_85841_(s,s,1); g.m_280168_().m_252880_(-f_96543_/2f,-f_96544_/2f,0); try{super.m_88315_(g,virtualX,virtualY,p); m_280072_(g,virtualX,virtualY);}finally{g.m_280168_().m_85849_();} }
     /**

@@ -6,7 +6,6 @@ import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -19,8 +18,7 @@ public class CasinoEmployeeRenderer extends MobRenderer<CasinoEmployeeEntity, Ca
         // 0.5F is the shadow radius.
         super(context, new CasinoEmployeeModel(context.m_174023_(ModelLayers.f_171162_)), 0.5F);
         this.m_115326_(new CasinoFaceLayer<>(this));
-        // The raw cast lets ItemInHandLayer be added under this renderer's generic types.
-        this.m_115326_((RenderLayer) new ItemInHandLayer(this, context.m_234598_()));
+        this.m_115326_(new ItemInHandLayer<>(this, context.m_234598_()));
     }
 
     @Override

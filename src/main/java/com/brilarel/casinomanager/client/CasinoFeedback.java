@@ -2,7 +2,6 @@ package com.brilarel.casinomanager.client;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 
 final class CasinoFeedback {
@@ -15,7 +14,7 @@ final class CasinoFeedback {
         // Clicks at most once every 180 ms while busy.
         if (busy && now - lastTick > 180_000_000L) {
             lastTick = now;
-            Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_((SoundEvent) SoundEvents.f_12490_.m_203334_(), 0.7F, 0.12F));
+            Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12490_.m_203334_(), 0.7F, 0.12F));
         }
         // The win sound plays only on the busy-to-idle edge, and finish ignores payouts of zero or
         // less.

@@ -67,7 +67,7 @@ public class CasinoTableRenderer<T extends OwnedCasinoBlockEntity> implements Bl
             if (machine.wheel()) {
                 // Eight segments of π/4 each. Five extra turns (10π) run down to zero as progress
                 // reaches 1.
-                double target = -(double) machine.worldIndex() * Math.PI / 4.0D;
+                double target = -machine.worldIndex() * Math.PI / 4.0D;
                 double angle = target + Math.PI * 10.0D * Math.pow(1.0D - machine.progress(partial), 3.0D);
                 pose.m_85836_(); pose.m_85837_(0.5D, 0.64375D, 0.209375D); pose.m_252781_(Axis.f_252403_.m_252961_((float) -angle));
                 pose.m_85841_(4.4F, 3.3F, 1.0F); front(pose, buffers, texture("prize_wheel_disk"), 15728880); pose.m_85849_();

@@ -165,7 +165,7 @@ public class CasinoTerminalScreen extends AbstractContainerScreen<CasinoTerminal
     @Override
     protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
         CasinoTheme.fit(graphics, f_96547_, f_96539_, 31, 14, 263, CasinoTheme.GOLD);
-        graphics.m_280056_(f_96547_, Component.m_237110_("screen.casinomanager.level_badge", new Object[]{f_97732_.getCasinoLevel()}).getString(), 292, 14, CasinoTheme.MUTED, false);
+        graphics.m_280056_(f_96547_, Component.m_237110_("screen.casinomanager.level_badge", f_97732_.getCasinoLevel()).getString(), 292, 14, CasinoTheme.MUTED, false);
         if (tab == 0) {
             metric(graphics, "screen.casinomanager.label_balance", "$" + CasinoAnimation.number(f_97732_.getBalance()), 10, CasinoTheme.GOLD);
             int net = f_97732_.getRevenue() - f_97732_.getPayouts();
@@ -229,7 +229,7 @@ public class CasinoTerminalScreen extends AbstractContainerScreen<CasinoTerminal
         }
 
         if (actions.containsKey(11)) {
-            actions.get(11).m_93666_(Component.m_237110_("button.casinomanager.chip_value", new Object[]{f_97732_.getChipValue()}));
+            actions.get(11).m_93666_(Component.m_237110_("button.casinomanager.chip_value", f_97732_.getChipValue()));
         }
 
         if (!f_97732_.canManage()) {

@@ -53,7 +53,7 @@ public final class CasinoCommands {
             CasinoSavedData.CasinoAccount account = CasinoSavedData.get(player.m_284548_())
                     .getOrCreate(player.m_20148_());
             source.m_288197_(() -> Component.m_237110_("command.casinomanager.balance",
-                    new Object[]{account.getBalance(), account.getReputation(), account.getLevel()}), false);
+                    account.getBalance(), account.getReputation(), account.getLevel()), false);
             return 1;
         } catch (Exception exception) {
             source.m_81352_(Component.m_237113_(String.valueOf(exception.getMessage())));

@@ -61,8 +61,8 @@ public class CasinoEmployeeEntity extends PathfinderMob {
         // number below 60 ticks.
         if(workTarget==null||!validTarget(workTarget)){ workTarget=findTarget(); searchCooldown=80+f_19796_.m_188503_(60); }
         if(workTarget==null){ setWorking(false); return; }
-        double x=workTarget.m_123341_()+.5,y=workTarget.m_123342_()+.5,z=workTarget.m_123343_()+.5; double d=m_20275_(x,y,z);
-        if(d>4){ setWorking(false); if(m_21573_().m_26571_()||f_19797_%30==0) m_21573_().m_26519_(x,y,z,.9); }
+        double x=workTarget.m_123341_()+.5,y=workTarget.m_123342_()+.5,z=workTarget.m_123343_()+.5;
+        if(m_20275_(x,y,z)>4){ setWorking(false); if(m_21573_().m_26571_()||f_19797_%30==0) m_21573_().m_26519_(x,y,z,.9); }
         else { m_21573_().m_26573_(); m_21563_().m_24950_(x,y+.5,z,30,30); setWorking(true); if(getRole()==Role.TECHNICIAN&&f_19797_%20==0&&m_9236_().m_7702_(workTarget) instanceof SlotMachineBlockEntity s) s.repair(4); }
     }
 

@@ -18,7 +18,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
@@ -49,7 +48,7 @@ public final class CasinoRoomScanner {
 
     public static ScanResult scan(ServerLevel level, BlockPos terminalPos, UUID owner, int maxFloorTiles) {
         BlockPos start = terminalPos.m_7495_();
-        if (!level.m_8055_(start).m_60713_((Block) ModBlocks.CASINO_FLOOR.get())) {
+        if (!level.m_8055_(start).m_60713_(ModBlocks.CASINO_FLOOR.get())) {
             return ScanResult.invalid(STATUS_NO_FLOOR, maxFloorTiles);
         }
         Set<BlockPos> floor = new HashSet<>();
@@ -117,7 +116,7 @@ public final class CasinoRoomScanner {
                 if (isBoundaryBlock(level, wallPos, wallState)) protectedEdges++;
                 // Only casino entrance blocks count as official entrances; lowerDoorPos makes a
                 // two-block door count once.
-                if (!wallState.m_60713_((Block) ModBlocks.CASINO_ENTRANCE.get())) continue;
+                if (!wallState.m_60713_(ModBlocks.CASINO_ENTRANCE.get())) continue;
                 BlockPos lowerDoor = lowerDoorPos(level, wallPos);
                 if (officialDoorsSeen.add(lowerDoor)) officialEntranceCount++;
                 BlockPos insideFeet = floorPos.m_7494_();
@@ -167,7 +166,7 @@ public final class CasinoRoomScanner {
     }
 
     private static boolean isInteriorFloor(ServerLevel level, BlockPos floorPos, UUID owner) {
-        if (!level.m_46805_(floorPos) || !level.m_8055_(floorPos).m_60713_((Block) ModBlocks.CASINO_FLOOR.get()))
+        if (!level.m_46805_(floorPos) || !level.m_8055_(floorPos).m_60713_(ModBlocks.CASINO_FLOOR.get()))
             return false;
         BlockPos feet = floorPos.m_7494_();
         BlockState above = level.m_8055_(feet);

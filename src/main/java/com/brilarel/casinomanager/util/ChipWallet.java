@@ -3,9 +3,7 @@ package com.brilarel.casinomanager.util;
 import com.brilarel.casinomanager.registry.ModItems;
 
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public final class ChipWallet {
     private ChipWallet() {}
@@ -14,7 +12,7 @@ public final class ChipWallet {
      * Non-chip stacks are worth 0; a chip with no tag or an unknown CreditValue counts as 1.
      */
     public static int value(ItemStack stack) {
-        return stack.m_150930_((Item) ModItems.CASINO_CHIP.get())
+        return stack.m_150930_(ModItems.CASINO_CHIP.get())
                 ? ChipRules.validValue(stack.m_41782_() ? stack.m_41783_().m_128451_("CreditValue") : 1)
                 : 0;
     }
@@ -30,7 +28,7 @@ public final class ChipWallet {
     }
 
     public static ItemStack chip(int value, int count) {
-        ItemStack s = new ItemStack((ItemLike) ModItems.CASINO_CHIP.get(), count);
+        ItemStack s = new ItemStack(ModItems.CASINO_CHIP.get(), count);
         // Value 1 and invalid values get no tag, so value() reads them back as 1.
         if (ChipRules.validValue(value) > 1) s.m_41784_().m_128405_("CreditValue", value);
         return s;
