@@ -4,6 +4,7 @@ import com.brilarel.casinomanager.block.CashierCounterBlock;
 import com.brilarel.casinomanager.data.CasinoSavedData;
 import com.brilarel.casinomanager.menu.CashierMenu;
 import com.brilarel.casinomanager.registry.ModBlockEntities;
+import com.brilarel.casinomanager.util.ChipRules;
 import com.brilarel.casinomanager.util.ChipWallet;
 import com.brilarel.casinomanager.util.InventoryUtil;
 
@@ -25,7 +26,7 @@ public class CashierCounterBlockEntity extends OwnedCasinoBlockEntity implements
     public boolean exchange(Player player,boolean buy,int emeralds){
         // Capping at 4096 emeralds keeps the chip count at or below 81920, well clear of int
         // overflow.
-        if(!(f_58857_ instanceof ServerLevel level)||getOwner()==null||emeralds<=0||emeralds>4096)return false;CasinoSavedData data=CasinoSavedData.get(level);CasinoSavedData.CasinoAccount account=data.getOrCreate(getOwner());int chips=emeralds*20;
+        if(!(f_58857_ instanceof ServerLevel level)||getOwner()==null||emeralds<=0||emeralds>4096)return false;CasinoSavedData data=CasinoSavedData.get(level);CasinoSavedData.CasinoAccount account=data.getOrCreate(getOwner());int chips=emeralds*ChipRules.EMERALD_VALUE;
         if(buy){
             // The overflow check runs before any emeralds are taken, and the emeralds are taken
             // before any chips are granted.

@@ -77,7 +77,7 @@ public class CasinoTerminalBlockEntity extends OwnedCasinoBlockEntity implements
     /**
      * Placeholder until the first tick's scan, so roomScan is never null.
      */
-    private CasinoRoomScanner.ScanResult roomScan = CasinoRoomScanner.ScanResult.invalid(1, 64);
+    private CasinoRoomScanner.ScanResult roomScan = CasinoRoomScanner.ScanResult.invalid(CasinoRoomScanner.STATUS_NO_FLOOR, 64);
 
     public CasinoTerminalBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.CASINO_TERMINAL.get(), pos, state);
@@ -412,14 +412,14 @@ public class CasinoTerminalBlockEntity extends OwnedCasinoBlockEntity implements
                     ? Component.m_237115_("message.casinomanager.scan_need_game")
                     : Component.m_237110_("message.casinomanager.scan_ok",
                     roomScan.floorCount(), roomScan.gamePositions().size(), roomScan.entrances().size());
-            case 1 -> Component.m_237115_("message.casinomanager.scan_no_floor");
-            case 2 -> Component.m_237110_("message.casinomanager.scan_too_small", roomScan.floorCount());
-            case 3 -> Component.m_237110_("message.casinomanager.scan_too_large",
+            case CasinoRoomScanner.STATUS_NO_FLOOR -> Component.m_237115_("message.casinomanager.scan_no_floor");
+            case CasinoRoomScanner.STATUS_TOO_SMALL -> Component.m_237110_("message.casinomanager.scan_too_small", roomScan.floorCount());
+            case CasinoRoomScanner.STATUS_TOO_LARGE -> Component.m_237110_("message.casinomanager.scan_too_large",
                     roomScan.floorCount(), roomScan.maxFloorTiles());
-            case 4 -> Component.m_237110_("message.casinomanager.scan_walls", roomScan.wallPercent());
-            case 5 -> Component.m_237110_("message.casinomanager.scan_roof", roomScan.roofPercent());
-            case 6 -> Component.m_237115_("message.casinomanager.scan_entrance");
-            case 7 -> Component.m_237115_("message.casinomanager.scan_entrance_blocked");
+            case CasinoRoomScanner.STATUS_WALLS -> Component.m_237110_("message.casinomanager.scan_walls", roomScan.wallPercent());
+            case CasinoRoomScanner.STATUS_ROOF -> Component.m_237110_("message.casinomanager.scan_roof", roomScan.roofPercent());
+            case CasinoRoomScanner.STATUS_ENTRANCE -> Component.m_237115_("message.casinomanager.scan_entrance");
+            case CasinoRoomScanner.STATUS_ENTRANCE_BLOCKED -> Component.m_237115_("message.casinomanager.scan_entrance_blocked");
         };
         player.m_5661_(message, false);
         return true;

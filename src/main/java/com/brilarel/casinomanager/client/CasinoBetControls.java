@@ -25,8 +25,8 @@ public final class CasinoBetControls {
         return new Button[]{minus,plus};
     }
     public static void render(GuiGraphics g,Font font,BettingMenu menu,int width,int y,boolean idle,Button[] buttons){
-        CasinoTheme.fit(g,font,Component.m_237110_("screen.casinomanager.bet_amount",CasinoAnimation.number(menu.getBet())),45,y+5,width-90,0xffe8c97c);
-        CasinoTheme.fit(g,font,Component.m_237110_("screen.casinomanager.wallet",CasinoAnimation.number(menu.getWallet()),menu.getChipValue()),12,y+25,width-24,0xfff4ecd9);
+        CasinoTheme.fit(g,font,Component.m_237110_("screen.casinomanager.bet_amount",CasinoAnimation.number(menu.getBet())),45,y+5,width-90,CasinoTheme.GOLD);
+        CasinoTheme.fit(g,font,Component.m_237110_("screen.casinomanager.wallet",CasinoAnimation.number(menu.getWallet()),menu.getChipValue()),12,y+25,width-24,CasinoTheme.TEXT);
         // Bet buttons are enabled only between rounds. Minus needs the bet above the minimum, and
         // plus needs it below the maximum.
         if(buttons!=null){buttons[0].f_93623_=idle&&menu.getBet()>menu.getMinBet();buttons[1].f_93623_=idle&&menu.getBet()<menu.getMaxBet();}

@@ -38,10 +38,10 @@ public class CasinoFaceLayer<E extends PathfinderMob, M extends HumanoidModel<E>
         this.m_117386_().f_102808_.m_104299_(pose);
 
         VertexConsumer v = buffers.m_6299_(RenderType.m_110458_(WHITE));
-        // Non-guests always get state 0, a neutral face. States 1 and 3 count as happy and 2 as
-        // sad.
-        int state = entity instanceof CasinoGuestEntity guest ? guest.getCasinoAnimationState() : 0;
-        boolean happy = state == 1 || state == 3, sad = state == 2;
+        // Non-guests always get ANIM_NONE, a neutral face. A win or a jackpot counts as happy and a
+        // loss as sad.
+        int state = entity instanceof CasinoGuestEntity guest ? guest.getCasinoAnimationState() : CasinoGuestEntity.ANIM_NONE;
+        boolean happy = state == CasinoGuestEntity.ANIM_WIN || state == CasinoGuestEntity.ANIM_JACKPOT, sad = state == CasinoGuestEntity.ANIM_LOSE;
         // Stable per entity, always 0..3 because floorMod keeps negative hashes non-negative.
         // Picks the iris color and shifts the blink timing.
         int variant = Math.floorMod(entity.m_20148_().hashCode(), 4);

@@ -17,8 +17,8 @@ public class CasinoGuestModel extends HumanoidModel<CasinoGuestEntity> {
         this.f_102809_.f_104207_ = false;
 
         int state = guest.getCasinoAnimationState();
-        // State 0 keeps the base pose from super.
-        if (state == 0) return;
+        // ANIM_NONE keeps the base pose from super.
+        if (state == CasinoGuestEntity.ANIM_NONE) return;
 
         float progress = guest.getCasinoAnimationProgress(ageInTicks - guest.f_19797_);
         // For progress in 0..1, this ramps in over the first eighth and out over the last. For
@@ -26,8 +26,8 @@ public class CasinoGuestModel extends HumanoidModel<CasinoGuestEntity> {
         float fade = Math.min(1F, progress * 8F) * Math.min(1F, (1F - progress) * 8F);
         // Two full sine cycles over the animation, scaled by fade.
         float wave = Mth.m_14031_(progress * 3.1415927F * 4F) * fade;
-        // State 4 holds a fixed pose and skips the reach phase.
-        if (state == 4) {
+        // ANIM_PUSH holds a fixed pose and skips the reach phase.
+        if (state == CasinoGuestEntity.ANIM_PUSH) {
             this.f_102811_.f_104203_ = -0.65F * fade; this.f_102812_.f_104203_ = -0.65F * fade;
             this.f_102811_.f_104205_ = 0.4F * fade; this.f_102812_.f_104205_ = -0.4F * fade; return;
         }
@@ -39,15 +39,15 @@ public class CasinoGuestModel extends HumanoidModel<CasinoGuestEntity> {
             this.f_102811_.f_104203_ = -1.15F - 0.65F * reach; this.f_102811_.f_104204_ = -0.12F;
             this.f_102812_.f_104203_ = -0.3F; this.f_102808_.f_104203_ = 0.05F; return;
         }
-        if (state == 1) {
+        if (state == CasinoGuestEntity.ANIM_WIN) {
             this.f_102811_.f_104203_ = -2.25F + wave * 0.18F; this.f_102811_.f_104205_ = 0.35F;
             this.f_102812_.f_104203_ = -1.2F + wave * 0.24F; this.f_102812_.f_104205_ = -0.2F;
             this.f_102808_.f_104203_ = -0.1F;
-        } else if (state == 3) {
+        } else if (state == CasinoGuestEntity.ANIM_JACKPOT) {
             this.f_102811_.f_104203_ = -2.65F + wave * 0.2F; this.f_102812_.f_104203_ = -2.65F - wave * 0.2F;
             this.f_102811_.f_104205_ = 0.3F; this.f_102812_.f_104205_ = -0.3F;
             this.f_102808_.f_104203_ = -0.18F;
-        } else if (state == 2) {
+        } else if (state == CasinoGuestEntity.ANIM_LOSE) {
             this.f_102808_.f_104203_ = 0.48F;
             this.f_102811_.f_104203_ = 0.35F + wave * 0.06F; this.f_102812_.f_104203_ = 0.35F - wave * 0.06F;
             this.f_102811_.f_104205_ = 0.12F; this.f_102812_.f_104205_ = -0.12F;

@@ -26,12 +26,12 @@ public final class CasinoHud {
         // Anchored 190 px from the right edge. The 178 px panel leaves a 12 px margin.
         int x = mc.m_91268_().m_85445_() - 190, y = 12;
         CasinoTheme.panel(g, x, y, 178, 76);
-        CasinoTheme.fit(g, mc.f_91062_, Component.m_237115_("screen.casinomanager.hud_title"), x + 10, y + 8, 156, 0xFFE8C97C);
-        CasinoTheme.big(g, mc.f_91062_, "$" + CasinoAnimation.number(terminal.clientBalance), x + 89, y + 23, 150, 1.6F, 0xFFF4ECD9);
-        CasinoTheme.fit(g, mc.f_91062_, Component.m_237110_("screen.casinomanager.active_guests", terminal.clientGuests, terminal.clientCapacity), x + 10, y + 42, 156, 0xFF9AB6B6);
+        CasinoTheme.fit(g, mc.f_91062_, Component.m_237115_("screen.casinomanager.hud_title"), x + 10, y + 8, 156, CasinoTheme.GOLD);
+        CasinoTheme.big(g, mc.f_91062_, "$" + CasinoAnimation.number(terminal.clientBalance), x + 89, y + 23, 150, 1.6F, CasinoTheme.TEXT);
+        CasinoTheme.fit(g, mc.f_91062_, Component.m_237110_("screen.casinomanager.active_guests", terminal.clientGuests, terminal.clientCapacity), x + 10, y + 42, 156, CasinoTheme.MUTED);
         // Reputation is read on a 0-100 scale, so 75 fills three quarters of the bar.
-        CasinoTheme.bar(g, x + 10, y + 57, 158, terminal.clientReputation / 100F, 0xFF68E1A2);
+        CasinoTheme.bar(g, x + 10, y + 57, 158, terminal.clientReputation / 100F, CasinoTheme.GREEN);
         CasinoTheme.fit(g, mc.f_91062_, Component.m_237115_(terminal.clientOpen ? "screen.casinomanager.status_open" : "screen.casinomanager.status_closed"),
-                x + 10, y + 65, 156, terminal.clientOpen ? 0xFF68E1A2 : 0xFFFF8A82);
+                x + 10, y + 65, 156, terminal.clientOpen ? CasinoTheme.GREEN : 0xFFFF8A82);
     }
 }

@@ -66,7 +66,7 @@ public class CasinoMachineScreen extends AbstractContainerScreen<CasinoMachineMe
 
     @Override
     protected void m_280003_(GuiGraphics g, int mx, int my) {
-        CasinoTheme.fit(g, f_96547_, f_96539_, 31, 14, 337, 0xFFE8C97C);
+        CasinoTheme.fit(g, f_96547_, f_96539_, 31, 14, 337, CasinoTheme.GOLD);
         boolean busy = f_97732_.remaining() > 0;
         CasinoBetControls.render(g, f_96547_, f_97732_, 400, 37, !busy && !f_97732_.choosing(), bets);
         float progress = animation.progress(f_97732_.remaining(), f_97732_.choosing() ? 20 : 32);
@@ -96,10 +96,10 @@ public class CasinoMachineScreen extends AbstractContainerScreen<CasinoMachineMe
                 }
                 hold[i].m_93666_(tr(f_97732_.held(i) ? "held" : "hold"));
                 hold[i].f_93623_ = f_97732_.choosing() && f_97732_.canPlay() && !busy;
-                if (f_97732_.held(i)) g.m_280509_(x, y + 84, x + 62, y + 86, 0xFFE8C97C);
+                if (f_97732_.held(i)) g.m_280509_(x, y + 84, x + 62, y + 86, CasinoTheme.GOLD);
             }
             CasinoTheme.fit(g, f_96547_, tr(busy ? "resolving" : f_97732_.choosing() ? "choose_hint" : "start_hint"),
-                    12, 202, 376, 0xFF9AB6B6);
+                    12, 202, 376, CasinoTheme.MUTED);
             for (int i = 1; i < 10; i++) {
                 // Entries 1 to 9 fill two columns of five. For example, entry 6 goes to column 1,
                 // row 0.
@@ -108,7 +108,7 @@ public class CasinoMachineScreen extends AbstractContainerScreen<CasinoMachineMe
                 CasinoTheme.fit(g, f_96547_,
                         tr("poker." + i).m_6881_().m_130946_(" ×" + CasinoMachineRules.POKER_MULTIPLIERS[i]),
                         22 + 184 * col, 223 + row * 10, 175,
-                        !busy && f_97732_.category() == i ? 0xFFE8C97C : 0xFF9AB6B6);
+                        !busy && f_97732_.category() == i ? CasinoTheme.GOLD : CasinoTheme.MUTED);
             }
             deal.m_93666_(tr(busy ? "resolving" : f_97732_.choosing() ? "draw" : "deal"));
             // Drawing only needs canPlay, while a new deal also needs the wallet to cover the bet.
@@ -123,15 +123,15 @@ public class CasinoMachineScreen extends AbstractContainerScreen<CasinoMachineMe
                 if (busy) result = 1 + Math.floorMod((int) (System.nanoTime() / 80_000_000L) + i * 7, 6);
                 drawDie(g, 130 + 82 * i, 96 + (busy ? (int) (Math.sin(System.nanoTime() / 1.0e8 + i) * 4) : 0), result);
             }
-            g.m_280653_(f_96547_, tr(busy ? "rolling" : "dice_hint"), 200, 165, 0xFFE8C97C);
+            g.m_280653_(f_96547_, tr(busy ? "rolling" : "dice_hint"), 200, 165, CasinoTheme.GOLD);
             for (Button b : dice)
                 b.f_93623_ = !busy && f_97732_.getWallet() >= f_97732_.getBet()
                         && f_97732_.getBet() <= f_97732_.getMaxBet();
-            CasinoTheme.fit(g, f_96547_, tr("dice_returns"), 12, 263, 376, 0xFF9AB6B6);
+            CasinoTheme.fit(g, f_96547_, tr("dice_returns"), 12, 263, 376, CasinoTheme.MUTED);
         }
         if (!busy && !f_97732_.choosing() && f_97732_.payout() > 0)
             CasinoTheme.fit(g, f_96547_, tr("return", CasinoAnimation.number(f_97732_.payout())),
-                    12, f_97732_.poker() ? 74 : 282, 376, 0xFF68E1A2);
+                    12, f_97732_.poker() ? 74 : 282, 376, CasinoTheme.GREEN);
     }
 
     private void drawDie(GuiGraphics g, int x, int y, int value) {

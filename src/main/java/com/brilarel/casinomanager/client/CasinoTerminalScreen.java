@@ -1,6 +1,8 @@
 package com.brilarel.casinomanager.client;
 
+import com.brilarel.casinomanager.blockentity.CasinoTerminalBlockEntity;
 import com.brilarel.casinomanager.menu.CasinoTerminalMenu;
+import com.brilarel.casinomanager.util.CasinoRoomScanner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,13 +147,13 @@ public class CasinoTerminalScreen extends AbstractContainerScreen<CasinoTerminal
         }
 
         return switch (f_97732_.getRoomStatus()) {
-            case 1 -> "help_floor";
-            case 2 -> "help_small";
-            case 3 -> "help_large";
-            case 4 -> "help_walls";
-            case 5 -> "help_roof";
-            case 6 -> "help_door";
-            case 7 -> "help_blocked";
+            case CasinoRoomScanner.STATUS_NO_FLOOR -> "help_floor";
+            case CasinoRoomScanner.STATUS_TOO_SMALL -> "help_small";
+            case CasinoRoomScanner.STATUS_TOO_LARGE -> "help_large";
+            case CasinoRoomScanner.STATUS_WALLS -> "help_walls";
+            case CasinoRoomScanner.STATUS_ROOF -> "help_roof";
+            case CasinoRoomScanner.STATUS_ENTRANCE -> "help_door";
+            case CasinoRoomScanner.STATUS_ENTRANCE_BLOCKED -> "help_blocked";
             // Status 0, or any status not listed, falls through to the game count check.
             default -> f_97732_.getGameCount() == 0 ? "help_game" : "setup_ready";
         };
@@ -217,7 +219,7 @@ public class CasinoTerminalScreen extends AbstractContainerScreen<CasinoTerminal
                                                                                     : id == 5 ? 1200
                                                                                             : id == 7 ? 1600
                                                                                                     : id == 6 ? 1800
-                                                                                                            : id == 10 ? 750 : 0;
+                                                                                                            : id == 10 ? CasinoTerminalBlockEntity.BUILD_KIT_COST : 0;
             // The upgrade (id 0) stays disabled while getUpgradeCost() returns 0 or less.
             entry.getValue().f_93623_ = f_97732_.canManage() && cash >= cost && (id != 0 || cost > 0);
         }

@@ -86,7 +86,7 @@ public class PrizeMachineScreen extends AbstractContainerScreen<PrizeMachineMenu
 
     @Override
     protected void m_280003_(GuiGraphics g, int mouseX, int mouseY) {
-        CasinoTheme.fit(g, f_96547_, f_96539_, 31, 14, 337, 0xFFE8C97C);
+        CasinoTheme.fit(g, f_96547_, f_96539_, 31, 14, 337, CasinoTheme.GOLD);
         boolean busy = f_97732_.remaining() > 0;
         boolean choosing = f_97732_.choosing();
         CasinoBetControls.render(g, f_96547_, f_97732_, 400, 37, !busy && !choosing, bets);
@@ -94,7 +94,7 @@ public class PrizeMachineScreen extends AbstractContainerScreen<PrizeMachineMenu
                         "games.casinomanager." + (choosing ? "stake_locked" : "budget"),
                         CasinoAnimation.number(choosing ? f_97732_.stake() : f_97732_.getMaxBet()),
                         CasinoAnimation.number(f_97732_.bank())),
-                12, 77, 376, 0xFF9AB6B6);
+                12, 77, 376, CasinoTheme.MUTED);
 
         if (f_97732_.wheel()) drawWheel(g, busy); else drawTicket(g, busy);
 
@@ -105,7 +105,7 @@ public class PrizeMachineScreen extends AbstractContainerScreen<PrizeMachineMenu
         play.f_93623_ = !busy && f_97732_.canPlay()
                 && (choosing || (f_97732_.getWallet() >= f_97732_.getBet()
                 && f_97732_.getBet() <= f_97732_.getMaxBet()));
-        CasinoTheme.fit(g, f_96547_, tr("returns"), 12, 315, 376, 0xFF9AB6B6);
+        CasinoTheme.fit(g, f_96547_, tr("returns"), 12, 315, 376, CasinoTheme.MUTED);
     }
     private void drawWheel(GuiGraphics g, boolean busy) {
         // p runs from 0 to 1 over 60 units. At p = 0 the extra term is 10π; at p = 1 only
@@ -124,19 +124,19 @@ public class PrizeMachineScreen extends AbstractContainerScreen<PrizeMachineMenu
 
         // Pointer drawn as ten 1-pixel rows narrowing from 11 pixels wide at the top to 3 at the
         // tip.
-        for (int i = 0; i < 10; i++) g.m_280509_(107 + i / 2, 97 + i, 118 - i / 2, 98 + i, 0xFFE8C97C);
+        for (int i = 0; i < 10; i++) g.m_280509_(107 + i / 2, 97 + i, 118 - i / 2, 98 + i, CasinoTheme.GOLD);
         CasinoTheme.fit(g, f_96547_, tr(busy ? "spinning"
                 : f_97732_.nonce() == 0 ? "wheel_hint" : f_97732_.payout() > 0 ? "won" : "lost"),
-                228, 109, 150, f_97732_.payout() > 0 && !busy ? 0xFF68E1A2 : 0xFFE8C97C);
+                228, 109, 150, f_97732_.payout() > 0 && !busy ? CasinoTheme.GREEN : CasinoTheme.GOLD);
         CasinoTheme.big(g, f_96547_, busy ? "..." : "$" + CasinoAnimation.number(f_97732_.payout()),
-                228 + 75, 131, 146, 1.8f, 0xFFF4ECD9);
+                228 + 75, 131, 146, 1.8f, CasinoTheme.TEXT);
 
-        CasinoTheme.fit(g, f_96547_, tr("wheel_rules"), 228, 158, 150, 0xFF9AB6B6);
+        CasinoTheme.fit(g, f_96547_, tr("wheel_rules"), 228, 158, 150, CasinoTheme.MUTED);
         for (int i = 0; i < 4; i++) {
             CasinoTheme.fit(g, f_96547_, tr("wheel." + i), 228, 178 + i * 19, 150,
-                    i == 3 ? 0xFFE8C97C : 0xFFF4ECD9);
+                    i == 3 ? CasinoTheme.GOLD : CasinoTheme.TEXT);
         }
-        CasinoTheme.fit(g, f_96547_, tr("wheel_pointer"), 228, 254, 150, 0xFF9AB6B6);
+        CasinoTheme.fit(g, f_96547_, tr("wheel_pointer"), 228, 254, 150, CasinoTheme.MUTED);
     }
 
     private void drawTicket(GuiGraphics g, boolean busy) {
@@ -161,7 +161,7 @@ public class PrizeMachineScreen extends AbstractContainerScreen<PrizeMachineMenu
             if ((mask & 1 << i) != 0 && (lastMask & 1 << i) == 0) revealedAt[i] = now;
             // The winning row is highlighted only once choosing has ended.
             boolean winning = f_97732_.winningRow() == i / 3 && !f_97732_.choosing();
-            g.m_280509_(x, y, x + 68, y + 50, winning ? 0xFFE8C97C : 0xFF547778);
+            g.m_280509_(x, y, x + 68, y + 50, winning ? CasinoTheme.GOLD : 0xFF547778);
             g.m_280509_(x + 2, y + 2, x + 66, y + 48, winning ? 0xFF305F48 : 0xFF14262C);
             // Only symbols 0 to 5 index SYMBOL_TEXTURES and SCRATCH. A negative symbol draws no
             // face and is always fully covered.
@@ -169,7 +169,7 @@ public class PrizeMachineScreen extends AbstractContainerScreen<PrizeMachineMenu
                 g.m_280163_(new ResourceLocation("casinomanager",
                                 "textures/block/symbol_" + ArcadeRules.SYMBOL_TEXTURES[symbol] + ".png"),
                         x + 22, y + 5, 0, 0, 24, 24, 24, 24);
-                g.m_280137_(f_96547_, "\u00d7" + ArcadeRules.SCRATCH[symbol], x + 34, y + 34, 0xFFE8C97C);
+                g.m_280137_(f_96547_, "\u00d7" + ArcadeRules.SCRATCH[symbol], x + 34, y + 34, CasinoTheme.GOLD);
             }
             // Scratch layer slides away over 240 ms after a tile is revealed
             float cover = symbol < 0 ? 1f : revealedAt[i] == 0 ? 0f
@@ -189,22 +189,22 @@ public class PrizeMachineScreen extends AbstractContainerScreen<PrizeMachineMenu
         }
         lastMask = mask;
 
-        CasinoTheme.fit(g, f_96547_, tr("scratch_title"), 270, 109, 108, 0xFFE8C97C);
-        CasinoTheme.fit(g, f_96547_, tr("scratch_rows"), 270, 127, 108, 0xFFF4ECD9);
-        CasinoTheme.fit(g, f_96547_, tr("scratch_drag"), 270, 142, 108, 0xFFF4ECD9);
-        CasinoTheme.fit(g, f_96547_, tr("scratch_free"), 270, 157, 108, 0xFF9AB6B6);
+        CasinoTheme.fit(g, f_96547_, tr("scratch_title"), 270, 109, 108, CasinoTheme.GOLD);
+        CasinoTheme.fit(g, f_96547_, tr("scratch_rows"), 270, 127, 108, CasinoTheme.TEXT);
+        CasinoTheme.fit(g, f_96547_, tr("scratch_drag"), 270, 142, 108, CasinoTheme.TEXT);
+        CasinoTheme.fit(g, f_96547_, tr("scratch_free"), 270, 157, 108, CasinoTheme.MUTED);
         for (int i = 0; i < 3; i++) CasinoTheme.fit(g, f_96547_,
-                tr("scratch_prize." + i), 270, 181 + i * 16, 108, 0xFF9AB6B6);
+                tr("scratch_prize." + i), 270, 181 + i * 16, 108, CasinoTheme.MUTED);
 
         String status = !f_97732_.canPlay() ? "spectating" : f_97732_.choosing() ? "scratched"
                 : busy ? "wait" : f_97732_.nonce() == 0 ? "ticket_hint"
                 : f_97732_.payout() > 0 ? "won" : "lost";
         // The status text receives the number of revealed tiles.
-        CasinoTheme.fit(g, f_96547_, tr(status, Integer.bitCount(mask)), 24, 273, 364, 0xFFF4ECD9);
+        CasinoTheme.fit(g, f_96547_, tr(status, Integer.bitCount(mask)), 24, 273, 364, CasinoTheme.TEXT);
         if (!f_97732_.choosing()) CasinoTheme.big(g, f_96547_, busy ? "..."
                         : "$" + CasinoAnimation.number(f_97732_.payout()),
                 324, 239, 112, 1.6f,
-                f_97732_.payout() > 0 ? 0xFF68E1A2 : 0xFFF4ECD9);
+                f_97732_.payout() > 0 ? CasinoTheme.GREEN : CasinoTheme.TEXT);
     }
 
     /** Scratches the ticket tile under the cursor; returns true when a tile was hit. */

@@ -1,5 +1,6 @@
 package com.brilarel.casinomanager.client;
 
+import com.brilarel.casinomanager.blockentity.RouletteTableBlockEntity;
 import com.brilarel.casinomanager.menu.RouletteMenu;
 import com.brilarel.casinomanager.util.RouletteRules;
 import com.mojang.math.Axis;
@@ -44,9 +45,9 @@ public class RouletteScreen extends AbstractContainerScreen<RouletteMenu> {
     protected void m_7856_() {
         super.m_7856_();
         openedAt = System.nanoTime();
-        red = button("button.casinomanager.bet_red", 12, 0);
-        black = button("button.casinomanager.bet_black", 106, 1);
-        green = button("button.casinomanager.bet_green", 200, 2);
+        red = button("button.casinomanager.bet_red", 12, RouletteTableBlockEntity.BET_RED);
+        black = button("button.casinomanager.bet_black", 106, RouletteTableBlockEntity.BET_BLACK);
+        green = button("button.casinomanager.bet_green", 200, RouletteTableBlockEntity.BET_GREEN);
         betButtons = CasinoBetControls.install(this::m_142416_, this::send,
                 f_97735_, f_97736_, f_97726_, 213);
     }
@@ -70,7 +71,7 @@ public class RouletteScreen extends AbstractContainerScreen<RouletteMenu> {
         feedback.update(f_97732_.isBusy(), f_97732_.getLastPayout());
         CasinoTheme.frame(g, f_97735_, f_97736_, f_97726_, f_97727_);
         g.m_280024_(f_97735_ + 10, f_97736_ + 35, f_97735_ + 290, f_97736_ + 184, 0xFF125E49, 0xFF063C32);
-        double p = animation.progress(f_97732_.getSpinTicks(), 38);
+        double p = animation.progress(f_97732_.getSpinTicks(), RouletteTableBlockEntity.SPIN_TICKS);
         double ease = Math.pow(1 - p, 3);
         // The wheel starts two extra turns (4π) ahead and eases back to rest as p reaches 1.
         double wheelAngle = ease * Math.PI * 4;
@@ -99,12 +100,12 @@ public class RouletteScreen extends AbstractContainerScreen<RouletteMenu> {
 
     @Override
     protected void m_280003_(GuiGraphics g, int mouseX, int mouseY) {
-        g.m_280653_(f_96547_, f_96539_, f_97726_ / 2, 13, 0xFFE8C97C);
+        g.m_280653_(f_96547_, f_96539_, f_97726_ / 2, 13, CasinoTheme.GOLD);
         CasinoTheme.big(g, f_96547_, f_97732_.isBusy() ? "..." : Integer.toString(f_97732_.getLastNumber()),
                 f_97726_ / 2, 102, 36, 1.7f, 0xFFFFFFFF);
         g.m_280653_(f_96547_, Component.m_237110_("screen.casinomanager.last_payout",
                         f_97732_.isBusy() ? "..." : CasinoAnimation.number(f_97732_.getLastPayout())),
-                f_97726_ / 2, 197, 0xFFE8C97C);
+                f_97726_ / 2, 197, CasinoTheme.GOLD);
         g.m_280614_(f_96547_, Component.m_237110_("screen.casinomanager.house_balance",
                         CasinoAnimation.number(f_97732_.getCasinoBalance())), 12, 284, 0xFFE2E6EB, false);
         if (feedback.pulse() > 0) {

@@ -3,6 +3,7 @@ package com.brilarel.casinomanager.menu;
 import com.brilarel.casinomanager.blockentity.CashierCounterBlockEntity;
 import com.brilarel.casinomanager.data.CasinoSavedData;
 import com.brilarel.casinomanager.registry.ModMenus;
+import com.brilarel.casinomanager.util.ChipRules;
 import com.brilarel.casinomanager.util.ChipWallet;
 import com.brilarel.casinomanager.util.DataSyncUtil;
 import com.brilarel.casinomanager.util.InventoryUtil;
@@ -98,7 +99,7 @@ public class CashierMenu extends BettingMenu {
         if (id == 2) {
             // Converts the whole credit balance to emeralds, capped at 4,096. Example: 1,234
             // credits requests 61 emeralds; the remaining 14 credits are not part of the request.
-            return be.exchange(player, false, Math.min(4096, ChipWallet.balance(player) / 20));
+            return be.exchange(player, false, Math.min(4096, ChipWallet.balance(player) / ChipRules.EMERALD_VALUE));
         }
         return false;
     }
@@ -126,6 +127,6 @@ public class CashierMenu extends BettingMenu {
 
     public int packCredits() {
         // Example: the 25-emerald pack is worth 500 credits.
-        return packEmeralds() * 20;
+        return packEmeralds() * ChipRules.EMERALD_VALUE;
     }
 }
