@@ -102,7 +102,7 @@ public class BlackjackTableBlock extends BaseEntityBlock {
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
-        // The roulette table's board and four legs.
+        // The table's board and four legs.
         VoxelShape board = m_49796_(0.5, 10.0, 0.5, 15.5, 14.2, 15.5);
         return Shapes.m_83124_(board,
                 m_49796_(2.0, 0.0, 2.0, 4.0, 10.0, 4.0),

@@ -99,7 +99,7 @@ public class RouletteTableBlockEntity extends OwnedCasinoBlockEntity implements 
         // When the level is not a ServerLevel, the reserve and busy checks are skipped and only
         // the wallet check applies. The reserve is tested at 36 times because the guest's colour
         // is not rolled yet.
-        return (!(f_58857_ instanceof ServerLevel reserve) || getOwner() != null && CasinoSavedData.get(reserve).getOrCreate(getOwner()).canCover(guestBet(), guestBet() * 36))
+        return (!(f_58857_ instanceof ServerLevel level) || getOwner() != null && CasinoSavedData.get(level).getOrCreate(getOwner()).canCover(guestBet(), guestBet() * 36))
             && guest.getWallet() >= guestBet() && (!(f_58857_ instanceof ServerLevel s) || s.m_46467_() >= nextSpinGameTime);
     }
 

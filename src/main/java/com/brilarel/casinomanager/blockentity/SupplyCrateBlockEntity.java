@@ -38,11 +38,11 @@ public final class SupplyCrateBlockEntity extends RandomizableContainerBlockEnti
         this.owner = owner;
         this.order = order;
         for (int i = 0; i < 27 && count > 0; i++) {
-            int stack = Math.min(prototype.m_41741_(), count);
+            int stackSize = Math.min(prototype.m_41741_(), count);
             ItemStack item = prototype.m_41777_();
-            item.m_41764_(stack);
+            item.m_41764_(stackSize);
             items.set(i, item);
-            count -= stack;
+            count -= stackSize;
         }
         m_6596_();
     }

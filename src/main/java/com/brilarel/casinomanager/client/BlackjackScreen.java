@@ -1,5 +1,6 @@
 package com.brilarel.casinomanager.client;
 
+import com.brilarel.casinomanager.blockentity.BlackjackTableBlockEntity;
 import com.brilarel.casinomanager.menu.BlackjackMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -27,7 +28,7 @@ public class BlackjackScreen extends AbstractContainerScreen<BlackjackMenu> {
      */
     private long requested; private void send(int id){if(f_96541_!=null&&f_96541_.f_91072_!=null)f_96541_.f_91072_.m_105208_(f_97732_.f_38840_,id);}
 
-    public BlackjackScreen(BlackjackMenu m, Inventory i, Component t) { super(m,i,t); f_97726_ = 300; f_97727_ = 300; }
+    public BlackjackScreen(BlackjackMenu menu, Inventory inventory, Component title) { super(menu,inventory,title); f_97726_ = 300; f_97727_ = 300; }
     @Override protected void m_7856_() { super.m_7856_(); openedAt = System.nanoTime(); deal = button("button.casinomanager.deal", 12, 0); hit = button("button.casinomanager.hit", 106, 1); stand = button("button.casinomanager.stand", 200, 2); betButtons = CasinoBetControls.install(this::m_142416_, this::send, f_97735_, f_97736_, f_97726_, 213); }
     /**
      * A click within 250 ms of the last accepted one is dropped, and requested is stamped before
@@ -38,7 +39,7 @@ public class BlackjackScreen extends AbstractContainerScreen<BlackjackMenu> {
      * feedback.finish runs only when the id changes after an earlier one was seen and no round is
      * active. The ease goes over 300 ms with e = 1-(1-t)^3, so t = 0.5 gives e = 0.875.
      */
-    @Override protected void m_7286_(GuiGraphics g,float p,int x,int y){ CasinoTheme.frame(g,f_97735_,f_97736_,f_97726_,f_97727_); g.m_280024_(f_97735_+10,f_97736_+35,f_97735_+290,f_97736_+192,0xff145d45,0xff063d30); int signature=f_97732_.getAnimationId(); if(signature!=previous){ if(previous>=0 && !f_97732_.isRoundActive()) feedback.finish(f_97732_.getLastPayout()); previous=signature;changed=System.nanoTime();} float t=(float)Math.min(1,(System.nanoTime()-changed)/300_000_000d); float e=1-(1-t)*(1-t)*(1-t); hand(g,false,f_97736_+55,e); hand(g,true,f_97736_+126,e); }
+    @Override protected void m_7286_(GuiGraphics g,float p,int x,int y){ CasinoTheme.frame(g,f_97735_,f_97736_,f_97726_,f_97727_); g.m_280024_(f_97735_+10,f_97736_+35,f_97735_+290,f_97736_+192,0xff145d45,0xff063d30); int animationId=f_97732_.getAnimationId(); if(animationId!=previous){ if(previous>=0 && !f_97732_.isRoundActive()) feedback.finish(f_97732_.getLastPayout()); previous=animationId;changed=System.nanoTime();} float t=(float)Math.min(1,(System.nanoTime()-changed)/300_000_000d); float e=1-(1-t)*(1-t)*(1-t); hand(g,false,f_97736_+55,e); hand(g,true,f_97736_+126,e); }
     /**
      * Only the last 10 cards are drawn. step is capped at 40 and at 250/shown; 10 cards give step
      * 25, width 259 and an offset of 20. Only the newest card, or both cards when there are two,
@@ -53,7 +54,7 @@ public class BlackjackScreen extends AbstractContainerScreen<BlackjackMenu> {
     /**
      * Result codes 1 to 4 pick a message key; any other value draws no result line.
      */
-    @Override protected void m_280003_(GuiGraphics g,int mouseX,int mouseY){ g.m_280653_(f_96547_,f_96539_,150,13,0xffe8c97c); g.m_280614_(f_96547_,Component.m_237110_("screen.casinomanager.dealer_total",f_97732_.getDealerTotal()),15,41,0xffffffff,false); g.m_280614_(f_96547_,Component.m_237110_("screen.casinomanager.player_total",f_97732_.getPlayerTotal()),15,112,0xffffffff,false); String r=switch(f_97732_.getResult()){case 1->"blackjack_win";case 2->"blackjack_lose";case 3->"blackjack_push";case 4->"blackjack_natural";default->"";}; if(!r.isEmpty()) g.m_280653_(f_96547_,Component.m_237115_("screen.casinomanager."+r),150,180,0xffe8c97c); g.m_280653_(f_96547_,Component.m_237110_("screen.casinomanager.last_payout",f_97732_.getLastPayout()),150,197,0xffe8c97c); g.m_280614_(f_96547_,Component.m_237110_("screen.casinomanager.house_balance",CasinoAnimation.number(f_97732_.getCasinoBalance())),12,284,0xfff4ecd9,false);
+    @Override protected void m_280003_(GuiGraphics g,int mouseX,int mouseY){ g.m_280653_(f_96547_,f_96539_,150,13,CasinoTheme.GOLD); g.m_280614_(f_96547_,Component.m_237110_("screen.casinomanager.dealer_total",f_97732_.getDealerTotal()),15,41,0xffffffff,false); g.m_280614_(f_96547_,Component.m_237110_("screen.casinomanager.player_total",f_97732_.getPlayerTotal()),15,112,0xffffffff,false); String resultKey=switch(f_97732_.getResult()){case BlackjackTableBlockEntity.RESULT_WIN->"blackjack_win";case BlackjackTableBlockEntity.RESULT_LOSE->"blackjack_lose";case BlackjackTableBlockEntity.RESULT_PUSH->"blackjack_push";case BlackjackTableBlockEntity.RESULT_BLACKJACK->"blackjack_natural";default->"";}; if(!resultKey.isEmpty()) g.m_280653_(f_96547_,Component.m_237115_("screen.casinomanager."+resultKey),150,180,CasinoTheme.GOLD); g.m_280653_(f_96547_,Component.m_237110_("screen.casinomanager.last_payout",f_97732_.getLastPayout()),150,197,CasinoTheme.GOLD); g.m_280614_(f_96547_,Component.m_237110_("screen.casinomanager.house_balance",CasinoAnimation.number(f_97732_.getCasinoBalance())),12,284,CasinoTheme.TEXT,false);
         // Round-outcome flash.
         if(feedback.pulse()>0f) g.m_280509_(14,177,286,209,((int)(feedback.pulse()*50f)<<24)|0xe8c97c);
         // Actions stay disabled for 250 ms after a request, matching the click throttle, and

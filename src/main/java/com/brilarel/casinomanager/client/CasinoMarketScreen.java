@@ -18,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 
 public class CasinoMarketScreen extends AbstractContainerScreen<CasinoMarketMenu> {
     private long openedAt;
-    private int tab, page, quantity;
+    private int tab, page, lot;
     /**
      * These arrays are indexed by order slot (0–11) and hold the last seconds value seen and the
      * nanoTime when it changed.
@@ -70,18 +70,18 @@ public class CasinoMarketScreen extends AbstractContainerScreen<CasinoMarketMenu
         }
         button(Component.m_237115_("market.casinomanager.back"), 316, 10, 63, 17, () -> send(21));
         if (tab == 0) {
-            button(Component.m_237113_("-"), 12, 69, 20, 19, () -> quantity = Math.max(0, quantity - 1));
-            // quantity indexes MarketRules.LOTS, so it stays within 0..LOTS.length-1.
-            button(Component.m_237113_("+"), 116, 69, 20, 19, () -> quantity = Math.min(MarketRules.LOTS.length - 1, quantity + 1));
+            button(Component.m_237113_("-"), 12, 69, 20, 19, () -> lot = Math.max(0, lot - 1));
+            // lot indexes MarketRules.LOTS, so it stays within 0..LOTS.length-1.
+            button(Component.m_237113_("+"), 116, 69, 20, 19, () -> lot = Math.min(MarketRules.LOTS.length - 1, lot + 1));
             button(Component.m_237113_("<"), 315, 69, 22, 19, () -> { page = Math.max(0, page - 1); renew(); });
             // The page limit of 1 matches the "/2" label, and tab 1 allows up to 2 to match "/3".
             button(Component.m_237113_(">"), 365, 69, 22, 19, () -> { page = Math.min(1, page + 1); renew(); });
             for (int row = 0; row < 5; row++) {
                 // slot is fixed when the button is built, so paging must rebuild the widgets.
-                // quantity is read when the button is clicked, so the +/- buttons do not rebuild.
+                // lot is read when the button is clicked, so the +/- buttons do not rebuild.
                 int slot = page * 5 + row;
                 buttons.put(row, button(Component.m_237113_("..."), 312, 99 + row * 34, 76, 21,
-                        () -> MarketNetwork.buy(f_97732_.f_38840_, f_97732_.token(), slot, quantity)));
+                        () -> MarketNetwork.buy(f_97732_.f_38840_, f_97732_.token(), slot, lot)));
             }
         } else if (tab == 1) {
             buttons.put(20, button(Component.m_237115_("market.casinomanager.redirect"), 12, 69, 244, 19, () -> send(20)));
@@ -123,14 +123,14 @@ public class CasinoMarketScreen extends AbstractContainerScreen<CasinoMarketMenu
 
     @Override
     protected void m_280003_(GuiGraphics graphics, int mx, int my) {
-        fit(graphics, f_96539_, 31, 14, 278, 0xFFE8C97C);
-        fit(graphics, tr("available", money(f_97732_.available())), 12, 38, 244, 0xFFE8C97C);
-        fit(graphics, tr("dawn", time(f_97732_.refreshSeconds())), 258, 38, 130, 0xFF9AB6B6);
+        fit(graphics, f_96539_, 31, 14, 278, CasinoTheme.GOLD);
+        fit(graphics, tr("available", money(f_97732_.available())), 12, 38, 244, CasinoTheme.GOLD);
+        fit(graphics, tr("dawn", time(f_97732_.refreshSeconds())), 258, 38, 130, CasinoTheme.MUTED);
         if (tab == 0) {
-            fit(graphics, tr("offers_hint"), 12, 53, 376, 0xFF9AB6B6);
-            fit(graphics, tr("lots", MarketRules.LOTS[quantity]), 38, 75, 72, 0xFFF4ECD9);
-            fit(graphics, tr("delivery_short"), 145, 75, 158, 0xFF9AB6B6);
-            fit(graphics, Component.m_237113_(page + 1 + "/2"), 341, 75, 22, 0xFFF4ECD9);
+            fit(graphics, tr("offers_hint"), 12, 53, 376, CasinoTheme.MUTED);
+            fit(graphics, tr("lots", MarketRules.LOTS[lot]), 38, 75, 72, CasinoTheme.TEXT);
+            fit(graphics, tr("delivery_short"), 145, 75, 158, CasinoTheme.MUTED);
+            fit(graphics, Component.m_237113_(page + 1 + "/2"), 341, 75, 22, CasinoTheme.TEXT);
             for (int row = 0; row < 5; row++) {
                 int slot = page * 5 + row, id = f_97732_.offerProduct(slot), y = 94 + row * 34;
                 Button buy = buttons.get(row);
@@ -139,12 +139,12 @@ public class CasinoMarketScreen extends AbstractContainerScreen<CasinoMarketMenu
                 if (!MarketCatalog.valid(id)) { buy.f_93623_ = false; buy.f_93624_ = false; continue; }
                 buy.f_93624_ = true;
                 MarketCatalog.Product p = MarketCatalog.product(id);
-                int lots = MarketRules.LOTS[quantity], amount = p.amount() * lots,
+                int lots = MarketRules.LOTS[lot], amount = p.amount() * lots,
                         cost = MarketRules.total(f_97732_.price(slot), lots);
                 ItemStack item = MarketCatalog.stack(id, 1);
                 graphics.m_280480_(item, 18, y + 7);
                 fit(graphics, Component.m_237113_(amount + " × ").m_7220_(item.m_41786_()),
-                        40, y + 5, 260, slot == 0 ? 0xFFE8C97C : 0xFFF4ECD9);
+                        40, y + 5, 260, slot == 0 ? CasinoTheme.GOLD : CasinoTheme.TEXT);
                 String locked = restriction(p);
                 String note = locked.isEmpty()
                         ? tr("supplier." + p.supplier()).getString() + " · " + tr("stock", f_97732_.stock(slot)).getString()
@@ -164,7 +164,7 @@ public class CasinoMarketScreen extends AbstractContainerScreen<CasinoMarketMenu
                     note += percent == 0 ? "" : " · " + (percent > 0 ? "+" : "") + percent + "%";
                 }
                 fit(graphics, Component.m_237113_(note), 40, y + 17, 263,
-                        locked.isEmpty() ? 0xFF9AB6B6 : 0xFFFFA18C);
+                        locked.isEmpty() ? CasinoTheme.MUTED : 0xFFFFA18C);
                 buy.m_93666_(f_97732_.stock(slot) == 0 ? tr("sold_out") : Component.m_237113_(money(cost)));
                 // Buying requires manage rights, an unlocked slot, enough stock for the chosen lot
                 // count, enough funds for the cost, and a free order slot.
@@ -175,20 +175,20 @@ public class CasinoMarketScreen extends AbstractContainerScreen<CasinoMarketMenu
                     // seconds.
                     double pulse = Math.sin(System.nanoTime() / 1_000_000_000D) * 0.5D + 0.5D;
                     int lineX = 40 + (int) (pulse * 240D);
-                    graphics.m_280509_(lineX, y + 29, lineX + 18, y + 30, 0xFFE8C97C);
+                    graphics.m_280509_(lineX, y + 29, lineX + 18, y + 30, CasinoTheme.GOLD);
                 }
             }
-            fit(graphics, tr("demand_hint"), 12, 270, 376, 0xFF9AB6B6);
+            fit(graphics, tr("demand_hint"), 12, 270, 376, CasinoTheme.MUTED);
         } else if (tab == 1) {
-            fit(graphics, tr("queue", f_97732_.orders(), f_97732_.orderCapacity(), f_97732_.delivered()), 12, 53, 376, 0xFF9AB6B6);
-            fit(graphics, Component.m_237113_(page + 1 + "/3"), 341, 75, 22, 0xFFF4ECD9);
+            fit(graphics, tr("queue", f_97732_.orders(), f_97732_.orderCapacity(), f_97732_.delivered()), 12, 53, 376, CasinoTheme.MUTED);
+            fit(graphics, Component.m_237113_(page + 1 + "/3"), 341, 75, 22, CasinoTheme.TEXT);
             buttons.get(20).f_93623_ = f_97732_.canManage() && f_97732_.orders() > 0;
             for (int row = 0; row < 5; row++) {
                 int slot = page * 5 + row, y = 94 + row * 34;
                 // Page 3 covers slots 10–14, but lastSeconds and orderUpdated hold only 12
                 // entries, so slots 12–14 must never reach the arrays below.
                 if (slot >= 12 || slot >= f_97732_.orders()) {
-                    fit(graphics, tr("no_order"), 22, y + 11, 350, 0xFF9AB6B6);
+                    fit(graphics, tr("no_order"), 22, y + 11, 350, CasinoTheme.MUTED);
                     continue;
                 }
                 int id = f_97732_.orderProduct(slot);
@@ -196,11 +196,11 @@ public class CasinoMarketScreen extends AbstractContainerScreen<CasinoMarketMenu
                 ItemStack item = MarketCatalog.stack(id, 1);
                 graphics.m_280480_(item, 18, y + 5);
                 fit(graphics, Component.m_237113_(f_97732_.orderAmount(slot) + " × ").m_7220_(item.m_41786_()),
-                        40, y + 4, 235, 0xFFF4ECD9);
+                        40, y + 4, 235, CasinoTheme.TEXT);
                 int seconds = f_97732_.orderSeconds(slot), status = f_97732_.orderStatus(slot);
                 fit(graphics, seconds > 0 ? tr("en_route", time(seconds)) : tr(status == 2 ? "blocked" : "ready"),
-                        278, y + 4, 103, seconds > 0 ? 0xFFE8C97C : status == 2 ? 0xFFFFA18C : 0xFF68E1A2);
-                fit(graphics, tr("paid", money(f_97732_.orderCost(slot))), 40, y + 15, 235, 0xFF9AB6B6);
+                        278, y + 4, 103, seconds > 0 ? CasinoTheme.GOLD : status == 2 ? 0xFFFFA18C : CasinoTheme.GREEN);
+                fit(graphics, tr("paid", money(f_97732_.orderCost(slot))), 40, y + 15, 235, CasinoTheme.MUTED);
                 // Interpolate between whole-second updates so the bar moves smoothly.
                 long now = System.nanoTime();
                 // Restart the interpolation clock whenever the server's whole-second count
@@ -218,13 +218,13 @@ public class CasinoMarketScreen extends AbstractContainerScreen<CasinoMarketMenu
                 float progress = seconds == 0 ? 1F : Math.min(0.98F,
                         1F - ((seconds - smooth) / Math.max(1, f_97732_.orderDuration(slot))));
                 CasinoTheme.bar(graphics, 278, y + 21, 101, progress,
-                        seconds == 0 && status == 2 ? 0xFFFFA18C : 0xFF68E1A2);
+                        seconds == 0 && status == 2 ? 0xFFFFA18C : CasinoTheme.GREEN);
             }
-            fit(graphics, tr("crate_hint"), 12, 270, 376, 0xFF9AB6B6);
+            fit(graphics, tr("crate_hint"), 12, 270, 376, CasinoTheme.MUTED);
         } else {
-            fit(graphics, tr("maintenance", money(f_97732_.maintenance())), 12, 53, 376, 0xFF9AB6B6);
+            fit(graphics, tr("maintenance", money(f_97732_.maintenance())), 12, 53, 376, CasinoTheme.MUTED);
             fit(graphics, f_97732_.ads() > 0 ? tr("ad_status", f_97732_.ads(), f_97732_.adDays()) : tr("no_ads"),
-                    12, 69, 376, 0xFF68E1A2);
+                    12, 69, 376, CasinoTheme.GREEN);
             for (int id = 0; id < 10; id++) {
                 int cost = f_97732_.serviceCost(id), x = 12 + id % 2 * 194, y = 87 + id / 2 * 37;
                 Button button = buttons.get(id);
@@ -247,7 +247,7 @@ public class CasinoMarketScreen extends AbstractContainerScreen<CasinoMarketMenu
                 if (id == 4) note = tr("storage", f_97732_.orderCapacity());
                 if (id == 5) note = tr("plots", f_97732_.plots());
                 if (id == 6) note = tr("facility", f_97732_.facilityTier());
-                fit(graphics, note, x + 3, y + 25, 176, 0xFF9AB6B6);
+                fit(graphics, note, x + 3, y + 25, 176, CasinoTheme.MUTED);
             }
         }
     }

@@ -181,8 +181,8 @@ public class CasinoTableRenderer<T extends OwnedCasinoBlockEntity> implements Bl
         Matrix4f matrix = pose.m_85850_().m_252922_();
         Matrix3f normal = pose.m_85850_().m_252943_();
         // This is an upright 0.15 × 0.2 quad facing -z. The top corners take v=0.
-        float[] x = {-0.075F, -0.075F, 0.075F, 0.075F}, y = {0.1F, -0.1F, -0.1F, 0.1F}, u = {0, 0, 1, 1}, w = {0, 1, 1, 0};
-        for (int i = 0; i < 4; i++) consumer.m_252986_(matrix, x[i], y[i], 0).m_6122_(255, 255, 255, 255).m_7421_(u[i], w[i]).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(normal, 0.0F, 0.0F, -1.0F).m_5752_();
+        float[] x = {-0.075F, -0.075F, 0.075F, 0.075F}, y = {0.1F, -0.1F, -0.1F, 0.1F}, u = {0, 0, 1, 1}, v = {0, 1, 1, 0};
+        for (int i = 0; i < 4; i++) consumer.m_252986_(matrix, x[i], y[i], 0).m_6122_(255, 255, 255, 255).m_7421_(u[i], v[i]).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(normal, 0.0F, 0.0F, -1.0F).m_5752_();
     }
 
     /**
@@ -196,7 +196,7 @@ public class CasinoTableRenderer<T extends OwnedCasinoBlockEntity> implements Bl
         vertex(consumer, matrix, normal, x1, z1, 1, 1, light); vertex(consumer, matrix, normal, x1, z0, 1, 0, light);
     }
 
-    private static void vertex(VertexConsumer consumer, Matrix4f matrix, Matrix3f normal, float x, float z, float u, float w, int light) {
-        consumer.m_252986_(matrix, x, 0, z).m_6122_(255, 255, 255, 255).m_7421_(u, w).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(normal, 0.0F, 1.0F, 0.0F).m_5752_();
+    private static void vertex(VertexConsumer consumer, Matrix4f matrix, Matrix3f normal, float x, float z, float u, float v, int light) {
+        consumer.m_252986_(matrix, x, 0, z).m_6122_(255, 255, 255, 255).m_7421_(u, v).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(normal, 0.0F, 1.0F, 0.0F).m_5752_();
     }
 }

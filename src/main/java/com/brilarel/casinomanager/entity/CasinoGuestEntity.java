@@ -68,12 +68,12 @@ public class CasinoGuestEntity extends PathfinderMob {
         // give a high roller, 7..38 a tourist and 39..99 a casual guest. At 100, the bands are 12
         // and 45.
         int high=2+rep/10, tourist=20+rep/4, roll=this.f_19796_.m_188503_(100);
-        tier=roll<high?2:roll<high+tourist?1:0;
+        tier=roll<high?TIER_HIGH_ROLLER:roll<high+tourist?TIER_TOURIST:TIER_CASUAL;
         // The wallet ranges are 400..1600 for a high roller, 150..600 for a tourist and 60..300
         // for a casual guest.
-        wallet=tier==2?400+f_19796_.m_188503_(1201):tier==1?150+f_19796_.m_188503_(451):60+f_19796_.m_188503_(241);
+        wallet=tier==TIER_HIGH_ROLLER?400+f_19796_.m_188503_(1201):tier==TIER_TOURIST?150+f_19796_.m_188503_(451):60+f_19796_.m_188503_(241);
         // Desired games are 6..11, 4..8 and 3..6 for the same tiers.
-        desiredGames=tier==2?6+f_19796_.m_188503_(6):tier==1?4+f_19796_.m_188503_(5):3+f_19796_.m_188503_(4);
+        desiredGames=tier==TIER_HIGH_ROLLER?6+f_19796_.m_188503_(6):tier==TIER_TOURIST?4+f_19796_.m_188503_(5):3+f_19796_.m_188503_(4);
         // With reputation already clamped, this lands in 55..65.
         satisfaction=Math.max(50,Math.min(70,55+rep/10));
     }
@@ -97,15 +97,15 @@ public class CasinoGuestEntity extends PathfinderMob {
         routeTicks++; if(!terminal.isCasinoOpen()){beginLeaving();return;}
         CasinoRoomScanner.Entrance entrance=resolveEntrance(terminal,false);
         if(entrance==null){if(routeTicks>120)m_146870_();return;}
-        openEntrance(entrance); Vec3 inside=entrance.insidePoint(), outward=inside.m_82546_(entrance.doorPoint()).m_82541_();
-        Vec3 inner=inside.m_82549_(outward.m_82490_(.8)); BlockPos floor=BlockPos.m_274446_(inner);
+        openEntrance(entrance); Vec3 inside=entrance.insidePoint(), inward=inside.m_82546_(entrance.doorPoint()).m_82541_();
+        Vec3 inner=inside.m_82549_(inward.m_82490_(.8)); BlockPos floor=BlockPos.m_274446_(inner);
         // The guest aims 0.8 further in from the inside point, but falls back to the inside point
         // when that spot has no room floor below it or the body would collide there.
         if(!terminal.getRoomScan().floorTiles().contains(floor.m_7495_())||!bodyFits(inner))inner=inside;
         // Entry counts only when the guest stands on room floor, is more than .6 past the door
         // along the inward direction and is near the inner target.
         boolean clearedDoor=terminal.getRoomScan().floorTiles().contains(this.m_20183_().m_7495_())
-                &&this.m_20182_().m_82546_(entrance.doorPoint()).m_82526_(outward)>.6&&this.m_20238_(inner)<.65;
+                &&this.m_20182_().m_82546_(entrance.doorPoint()).m_82526_(inward)>.6&&this.m_20238_(inner)<.65;
         if(clearedDoor){ m_21573_().m_26573_(); lifeState=STATE_PLAYING; routeTicks=0; playCooldown=30+f_19796_.m_188503_(35); countCustomerOnEntry(); return; }
         moveThroughEntrance(entrance,inner); if(routeTicks>500)m_146870_();
     }
@@ -145,7 +145,7 @@ public class CasinoGuestEntity extends PathfinderMob {
         double x=targetGame.m_123341_()+.5,y=targetGame.m_123342_()+.5,z=targetGame.m_123343_()+.5;
         // A high roller waits 45..134 ticks between plays, others 75..164. The lifeState check
         // keeps a guest that has started leaving from resetting its target.
-        if(this.m_20275_(x,y,z)<=3.4){m_21573_().m_26573_();this.m_21563_().m_24950_(x,y+.6,z,30,30); if(playCooldown<=0&&m_9236_().m_7702_(targetGame) instanceof GuestCasinoGame game&&game.canGuestPlay(this)){game.simulateGuestPlay(this);playCooldown=(tier==2?45:75)+f_19796_.m_188503_(90); if(lifeState==STATE_PLAYING&&(f_19796_.m_188501_()<.35f||satisfaction<25))targetGame=null;}}
+        if(this.m_20275_(x,y,z)<=3.4){m_21573_().m_26573_();this.m_21563_().m_24950_(x,y+.6,z,30,30); if(playCooldown<=0&&m_9236_().m_7702_(targetGame) instanceof GuestCasinoGame game&&game.canGuestPlay(this)){game.simulateGuestPlay(this);playCooldown=(tier==TIER_HIGH_ROLLER?45:75)+f_19796_.m_188503_(90); if(lifeState==STATE_PLAYING&&(f_19796_.m_188501_()<.35f||satisfaction<25))targetGame=null;}}
         else {if(this.m_21573_().m_26571_()||this.f_19797_%35==0)this.m_21573_().m_26519_(x,y,z,.95);}
     }
     private void handleLeaving(CasinoTerminalBlockEntity terminal){
@@ -195,7 +195,7 @@ public class CasinoGuestEntity extends PathfinderMob {
         return occupied>=capacity;
 
     }
-    private boolean preferredClass(GuestCasinoGame game){return tier==2?(game instanceof BlackjackTableBlockEntity||(game instanceof CasinoMachineBlockEntity machine&&machine.poker())):tier==1?(game instanceof RouletteTableBlockEntity||(game instanceof CasinoMachineBlockEntity machine&&!machine.poker())):(game instanceof SlotMachineBlockEntity||game instanceof PrizeMachineBlockEntity);}
+    private boolean preferredClass(GuestCasinoGame game){return tier==TIER_HIGH_ROLLER?(game instanceof BlackjackTableBlockEntity||(game instanceof CasinoMachineBlockEntity machine&&machine.poker())):tier==TIER_TOURIST?(game instanceof RouletteTableBlockEntity||(game instanceof CasinoMachineBlockEntity machine&&!machine.poker())):(game instanceof SlotMachineBlockEntity||game instanceof PrizeMachineBlockEntity);}
 
     public void recordGamePlayed(){gamesPlayed++;if(gamesPlayed>=desiredGames||wallet<5||satisfaction<=12)beginLeaving();}
     public void beginEntering(){lifeState=STATE_ENTERING;routeTicks=0;throughDoor=false;targetGame=null;}
@@ -206,7 +206,7 @@ public class CasinoGuestEntity extends PathfinderMob {
      * positive delay moves the start into the future, so the reaction shows only once that tick is
      * reached.
      */
-    public void playCasinoReaction(int payout){playCasinoReaction(payout,5,0);} public void playCasinoReaction(int payout,int stake,int delayTicks){int s=payout<stake?ANIM_LOSE:payout==stake?ANIM_PUSH:payout>=stake*10?ANIM_JACKPOT:ANIM_WIN;this.f_19804_.m_135381_(REACTION,s);this.f_19804_.m_135381_(REACTION_START,m_9236_().m_46467_()+Math.max(0,delayTicks));this.m_21573_().m_26573_();}
+    public void playCasinoReaction(int payout){playCasinoReaction(payout,5,0);} public void playCasinoReaction(int payout,int stake,int delayTicks){int reaction=payout<stake?ANIM_LOSE:payout==stake?ANIM_PUSH:payout>=stake*10?ANIM_JACKPOT:ANIM_WIN;this.f_19804_.m_135381_(REACTION,reaction);this.f_19804_.m_135381_(REACTION_START,m_9236_().m_46467_()+Math.max(0,delayTicks));this.m_21573_().m_26573_();}
     /**
      * Only event ids 60..62 become reactions, and all other ids go to the parent class. This path
      * never yields ANIM_PUSH.

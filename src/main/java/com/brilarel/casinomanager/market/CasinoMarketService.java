@@ -74,7 +74,7 @@ public final class CasinoMarketService {
         if (terminal.getOwner() == null || !terminal.getOwner().equals(player.m_20148_()) || quote < 10_000) return false;
         MarketState market = state(level, terminal.getOwner());
         int slot = MarketRules.slot(quote);
-        int lot = MarketRules.quantity(quote);
+        int lot = MarketRules.lot(quote);
         // Токен — это версия ассортимента: устаревший экран после обновления не может купить
         // позицию, которая уже сменилась в новой витрине.
         if (MarketRules.token(quote) != market.token()) return fail(player, "market_expired");

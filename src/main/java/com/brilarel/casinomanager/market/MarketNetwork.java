@@ -46,9 +46,9 @@ public final class MarketNetwork {
     }
 
     /**
-     * quantity is a LOTS index 0..4, not an item count.
+     * lot is a LOTS index 0..4, not an item count.
      */
-    public static void buy(int container, int token, int slot, int quantity) {
-        CHANNEL.sendToServer(new Purchase(container, MarketRules.buyId(token, slot, quantity)));
+    public static void buy(int container, int token, int slot, int lot) {
+        CHANNEL.sendToServer(new Purchase(container, MarketRules.buyId(token, slot, lot)));
     }
 }

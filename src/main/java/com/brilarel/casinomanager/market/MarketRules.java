@@ -30,22 +30,22 @@ public final class MarketRules {
     }
 
     /**
-     * Example: token 7, slot 3, quantity 2 gives 10_000 + 700 + 15 + 2 = 10_717. slot*5+quantity
+     * Example: token 7, slot 3, lot 2 gives 10_000 + 700 + 15 + 2 = 10_717. slot*5+lot
      * stays under 100 only for slots 0..19.
      */
-    public static int buyId(int token, int slot, int quantity) {
-        return 10_000 + Math.floorMod(token, 1_000_000) * 100 + slot * 5 + quantity;
+    public static int buyId(int token, int slot, int lot) {
+        return 10_000 + Math.floorMod(token, 1_000_000) * 100 + slot * 5 + lot;
     }
 
     public static int token(int id) { return (id - 10_000) / 100; }
     public static int slot(int id) { return Math.floorMod(id - 10_000, 100) / 5; }
-    public static int quantity(int id) { return Math.floorMod(id - 10_000, 5); }
+    public static int lot(int id) { return Math.floorMod(id - 10_000, 5); }
 
     /**
      * Non-positive inputs give 0. Overflowing products saturate at Integer.MAX_VALUE.
      */
-    public static int total(int unit, int lots) {
-        return unit <= 0 || lots <= 0 ? 0 : (int) Math.min(Integer.MAX_VALUE, (long) unit * lots);
+    public static int total(int unit, int quantity) {
+        return unit <= 0 || quantity <= 0 ? 0 : (int) Math.min(Integer.MAX_VALUE, (long) unit * quantity);
     }
 
     /**

@@ -18,8 +18,8 @@ import net.minecraft.nbt.ListTag;
 public final class MarketState {
 
     /**
-     * price is the asking total. base is the catalog base price, or for the bulk offer its
-     * zero-variation price. stock is the only field that changes.
+     * price is the asking price of one unit. base is the catalog base price, or for the bulk offer
+     * its zero-variation price. stock is the only field that changes.
      */
     public static final class Offer {
         public final int product;
@@ -94,7 +94,7 @@ public final class MarketState {
      * Rebuilds the offers at most once per day and returns true only when it did. The same day
      * rebuilds only if offers is empty. A day earlier than the stored one never rebuilds.
      */
-    public boolean refresh(long currentDay, UUID owner, long world, int supplyTier) {
+    public boolean refresh(long currentDay, UUID owner, long worldSeed, int supplyTier) {
         if (currentDay <= day && !offers.isEmpty()) {
             return false;
         }
@@ -114,13 +114,13 @@ public final class MarketState {
         deliveredToday = 0;
         offers.clear();
 
-        // Seeding from world, owner and day gives the same sequence for the same inputs. The
-        // offers then repeat as long as demand and the catalog are unchanged.
-        long token = world
+        // Seeding from the world seed, owner and day gives the same sequence for the same inputs.
+        // The offers then repeat as long as demand and the catalog are unchanged.
+        long seed = worldSeed
                 ^ owner.getMostSignificantBits()
                 ^ Long.rotateLeft(owner.getLeastSignificantBits(), 17)
                 ^ currentDay * 0x9E3779B97F4A7C15L;
-        Random random = new Random(token);
+        Random random = new Random(seed);
 
         List<Integer> bulk = new ArrayList<>();
         for (int product = 0; product < demand.length; product++) {
@@ -162,7 +162,7 @@ public final class MarketState {
         MarketCatalog.Product item = MarketCatalog.product(product);
         // Bulk gets -30 to -35. Others get -25 to +15.
         int variation = bulk ? -30 - random.nextInt(6) : -25 + random.nextInt(41);
-        int total = MarketRules.price(item.basePrice(), demand[product], variation, supplyTier);
+        int price = MarketRules.price(item.basePrice(), demand[product], variation, supplyTier);
         // Bulk stock is at least 1. Supplier 2 draws 0..stock, the others stock-1..stock+1, then
         // supplyTier is added and the result clamped to 0..16. Example: stock 5, tier 2 gives 6 to
         // 8.
@@ -180,12 +180,12 @@ public final class MarketState {
         int base = bulk
                 ? MarketRules.price(item.basePrice(), demand[product], 0, supplyTier)
                 : item.basePrice();
-        offers.add(new Offer(product, total, base, stock));
+        offers.add(new Offer(product, price, base, stock));
     }
 
-    public void recordBuy(int product, int amount) {
+    public void recordBuy(int product, int quantity) {
         // Capped at 100, the same range load() clamps to.
-        sold[product] = Math.min(100, sold[product] + amount);
+        sold[product] = Math.min(100, sold[product] + quantity);
     }
 
     public int token() {
@@ -260,7 +260,7 @@ public final class MarketState {
         ListTag offersTag = tag.m_128437_("Offers", 10);
         // Reads at most 10 offers. Entries with an invalid product or a price of 0 or less are
         // dropped. base is kept at 1 or more.
-        for (int i = 0; i < Math.min(10, offersTag.size()); i++) {
+        for (int i = 0; i < Math.min(MarketRules.OFFERS, offersTag.size()); i++) {
             CompoundTag value = offersTag.m_128728_(i);
             int product = value.m_128451_("Product");
             if (MarketCatalog.valid(product) && value.m_128451_("Price") > 0) {

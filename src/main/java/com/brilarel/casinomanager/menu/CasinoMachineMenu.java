@@ -115,8 +115,8 @@ public class CasinoMachineMenu extends BettingMenu {
         return data.m_6413_(3 + card) - 1;
     }
 
-    public int die(int value) {
-        return data.m_6413_(8 + value);
+    public int die(int index) {
+        return data.m_6413_(8 + index);
     }
 
     public int payout() {

@@ -1,5 +1,7 @@
 package com.brilarel.casinomanager.util;
 
+import com.brilarel.casinomanager.blockentity.BlackjackTableBlockEntity;
+
 public final class BlackjackRules {
     /**
      * Returns {total, softAces}. An ace counts 11 and drops to 1 while the total is over 21; e.g.
@@ -17,16 +19,16 @@ public final class BlackjackRules {
     }
 
     /**
-     * p and d are totals, pc and dc card counts; a two-card 21 is a natural. Returns 4 for a
-     * player natural, 3 for a push, 2 for a loss and 1 for a win. A player bust loses before a
-     * dealer bust is checked.
+     * Takes both hands' totals and card counts; a two-card 21 is a natural. Returns the table's
+     * RESULT_BLACKJACK for a player natural, RESULT_PUSH for a push, RESULT_LOSE for a loss and
+     * RESULT_WIN for a win. A player bust loses before a dealer bust is checked.
      */
-    public static int result(int p, int d, int pc, int dc) {
-        boolean pn = p == 21 && pc == 2;
-        boolean dn = d == 21 && dc == 2;
-        if (pn) return dn ? 3 : 4;
-        if (dn || p > 21) return 2;
-        if (d > 21 || p > d) return 1;
-        return p == d ? 3 : 2;
+    public static int result(int playerTotal, int dealerTotal, int playerCards, int dealerCards) {
+        boolean playerNatural = playerTotal == 21 && playerCards == 2;
+        boolean dealerNatural = dealerTotal == 21 && dealerCards == 2;
+        if (playerNatural) return dealerNatural ? BlackjackTableBlockEntity.RESULT_PUSH : BlackjackTableBlockEntity.RESULT_BLACKJACK;
+        if (dealerNatural || playerTotal > 21) return BlackjackTableBlockEntity.RESULT_LOSE;
+        if (dealerTotal > 21 || playerTotal > dealerTotal) return BlackjackTableBlockEntity.RESULT_WIN;
+        return playerTotal == dealerTotal ? BlackjackTableBlockEntity.RESULT_PUSH : BlackjackTableBlockEntity.RESULT_LOSE;
     }
 }

@@ -30,8 +30,8 @@ public final class ChipRules {
      * Prizes are given for a 5-credit bet and scaled linearly; e.g. prize 12 at bet 25 gives 60.
      * An invalid bet pays 0.
      */
-    public static int scaledPrize(int legacyPrize, int bet) {
-        return validBet(bet) ? legacyPrize * bet / 5 : 0;
+    public static int scaledPrize(int basePrize, int bet) {
+        return validBet(bet) ? basePrize * bet / 5 : 0;
     }
 
     /**

@@ -48,9 +48,9 @@ class MarketRulesTest {
         int id = buyId(999_999, OFFERS - 1, LOTS.length - 1);
         assertEquals(999_999, token(id));
         assertEquals(OFFERS - 1, slot(id));
-        assertEquals(LOTS.length - 1, quantity(id));
+        assertEquals(LOTS.length - 1, lot(id));
         id = buyId(-1, 0, 0);
         assertEquals(999_999, token(id));
-        assertEquals(0, slot(id) + quantity(id));
+        assertEquals(0, slot(id) + lot(id));
     }
 }
